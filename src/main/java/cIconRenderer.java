@@ -1,0 +1,50 @@
+import java.awt.Component;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+class cIconRenderer extends DefaultTableCellRenderer
+{
+  String runDir;
+
+  public cIconRenderer(String rDir)
+  {       
+     super();  
+     runDir = new String(rDir);      
+  }
+
+  public Component getTableCellRendererComponent(JTable table,
+                                                 Object value,
+                                                 boolean isSelected,
+                                                 boolean hasFocus,
+                                                 int row, int column)
+  {
+     // value is used without a null check, so a null cell throws NullPointerException in column 0.
+     String headerText = (String)value;
+     JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+     if (column == 0)
+     {
+	// Column 0 shows only the icon; the file name text is cleared.
+	headerComponent.setText("");
+     	
+	if (value.toString().toUpperCase().endsWith(".PDF"))
+		headerComponent.setIcon(new ImageIcon(runDir + "plugpdf.gif"));
+     	
+	// This test runs after the PDF check, so a PDF keeps its icon unless the name is empty; a name
+	// with neither extension keeps whatever icon the renderer carried from the last cell.
+	if (value.toString().toUpperCase().endsWith(".BOO"))
+	{
+        	headerComponent.setIcon(new ImageIcon(runDir + "abook.gif"));                                            
+	}
+	else if (value.toString().length() == 0)
+        	headerComponent.setIcon(null);
+     
+     }
+     else
+        headerComponent.setIcon(null);
+   
+     return headerComponent;
+  }
+}
