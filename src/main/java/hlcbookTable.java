@@ -285,9 +285,8 @@ public class hlcbookTable extends JTable {
                     if (currentDirectoryFile.isDirectory()) {
                         String [] baseNames = currentDirectoryFile.list();
                         // binarySearch with a custom comparator needs the array sorted in that
-                        // comparator's order; here it is sorted in natural String order, so both
-                        // orders must agree for hits to be found.
-                        Arrays.sort(baseNames);
+                        // comparator's order.
+                        Arrays.sort(baseNames, new hlcFileNameComparator());
                         int foundNumber = Arrays.binarySearch(baseNames,baseName,new hlcFileNameComparator());
                         if (foundNumber >= 0) {
                             result = currentDirectory + baseNames[foundNumber];

@@ -179,7 +179,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 	protected void buildDialog(JFrame pFrame){
 		// theDialog must be assigned before the panels are built, because CheckListener and the
 		// validation message boxes take it as their parent.
-		theDialog = new JDialog(pFrame, "Create Extended Shelf", true);
+		theDialog = new JDialog(pFrame, "Create " + getShelfKind(), true);
 		theDialog.setModal(true);
 		theLabelFont = new Font("Dialog", Font.PLAIN, 13);
 
@@ -342,7 +342,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		gbc.weightx		= 1.0;
 		gbc.weighty		= 0.0;
 		gbc.fill		= GridBagConstraints.BOTH;
-		theShelfName = new JTextField();
+		theShelfName = new JTextField(theShelfNameStyle = new hlccXKShelfStyleDoc(), "", 0);
 		theShelfName.setAlignmentX(Component.LEFT_ALIGNMENT);
 		gbl.setConstraints(theShelfName, gbc );
 		result.add(theShelfName );
@@ -591,6 +591,15 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 
 	public short getRC(){
 		return theReturnCode;
+	}
+
+	/** The kind of shelf this dialog creates, and its file extension */
+	protected String getShelfKind(){
+		return "Extended Shelf";
+	}
+
+	protected String getShelfExtension(){
+		return "xks";
 	}
 
 	public String getPath(){
@@ -923,9 +932,9 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 			}
 
 			java.io.File dirToGo = new java.io.File(hlcvImage.saveDialogDir);
-			hlcSaveDialog saveFile = new hlcSaveDialog(theDialog, "Save Extended Shelf", dirToGo, theRunDirectory);
+			hlcSaveDialog saveFile = new hlcSaveDialog(theDialog, "Save " + getShelfKind(), dirToGo, theRunDirectory);
 
-			saveFile.addFileFilter("Extended Shelf(.xks)", "xks");
+			saveFile.addFileFilter(getShelfKind() + "(." + getShelfExtension() + ")", getShelfExtension());
 			saveFile.setFileName(fileName);
 
 			saveFile.setExtensionRestriction(true);

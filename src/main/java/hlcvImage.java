@@ -2922,7 +2922,7 @@ public class hlcvImage implements ActionListener {
 			for(k = 0; k < length; k++) {
 				if (args[k].equalsIgnoreCase("-d")) {
 					if (k + 1 < length) {
-						runDir = new String(args[k + 1]);
+						runDir = new File(args[k + 1]).getAbsolutePath();
 						// A trailing quote on -d is turned into a separator, for example when a
 						// path ending in a backslash is quoted.
 						if (runDir.endsWith("\"")) {

@@ -1,0 +1,5 @@
+/**
+ * Document of the import dialog's shelf name field; see hlccXKShelfStyleDoc.
+ */
+public class hlcImportPublicationsStyleDoc extends hlccXKShelfStyleDoc {
+}
