@@ -59,7 +59,7 @@ public class hlcBFrame {
 				theText.setCaretPosition(0);
 			}
 		});
-		int start = book.topicIds.indexOf((topic + " ").split(" ")[0]);
+		int start = book.topicIds.indexOf(topic.trim().split(" ")[0]);
 		theTopics.setSelectedIndex(Math.max(start, 0));
 		theFrame.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
 			new JScrollPane(theTopics), new JScrollPane(theText)), BorderLayout.CENTER);
