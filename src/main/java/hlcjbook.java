@@ -27,6 +27,7 @@ public class hlcjbook {
 
 	boolean searchCase = false;
 	boolean searchTitles = false;
+	boolean searchText = true;
 	Vector hits = new Vector();
 	int nextHit = 0;
 
@@ -100,22 +101,24 @@ public class hlcjbook {
 	}
 
 	/**
-	 * Options in the order the search dialogs pass them. Exact makes case count and title limits
-	 * the search to the headings; fuzzy, words, importance and sequence change nothing here.
+	 * Options in the order the search dialogs pass them. Exact makes case count; title searches
+	 * the headings and text the topics' text (the text alone when neither is set); fuzzy, words,
+	 * importance and sequence change nothing here.
 	 */
-	public void setSearchOptions(boolean exact, boolean exactNoCase, boolean fuzzy, boolean titleOnly,
+	public void setSearchOptions(boolean exact, boolean exactNoCase, boolean fuzzy, boolean title,
 	                             boolean text, boolean words, boolean importance, boolean sequence) {
 		searchCase = exact;
-		searchTitles = titleOnly;
+		searchTitles = title;
+		searchText = text || !title;
 	}
 
-	/** Collects the topics whose text, or heading with the title option, contains the request. */
+	/** Collects the topics whose text or heading, as the options say, contains the request. */
 	public void Search(String request) {
 		hits.clear();
 		nextHit = 0;
 		String wanted = searchCase ? request : request.toLowerCase();
 		for (int i = 0; i < topicIds.size(); i++) {
-			String where = searchTitles ? (String)topicHeadings.elementAt(i) : topicTexts.elementAt(i).toString();
+			String where = (searchTitles ? topicHeadings.elementAt(i) + "\n" : "") + (searchText ? topicTexts.elementAt(i).toString() : "");
 			if (!searchCase) {
 				where = where.toLowerCase();
 			}

@@ -49,6 +49,9 @@ public class BooksTest {
 		book.Search("widgets");
 		assertEquals(1, book.getNumSearchHits());
 		assertEquals("2 Widgets", book.getNextHit((short)0));
+		book.setSearchOptions(false, true, false, true, true, false, false, false);
+		book.Search("widgets");
+		assertEquals(2, book.getNumSearchHits());
 	}
 
 	@Test public void missingFileOrTextWithoutTitleIsNotABook() throws Exception {
