@@ -46,7 +46,7 @@ public class hlcjcase
 			for(int i=0;i<size;i++)
 			{
 				// Case-insensitive, so a shelf in a listed directory is not loaded twice; the scan
-				// below picks it up.
+				// below picks it up unless ignore skips the scan.
 				if(shelfPath.equalsIgnoreCase((String)pDir.elementAt(i)))
 				{
 					pathExists = true;
@@ -54,7 +54,7 @@ public class hlcjcase
 				}
 			}
 
-			if(pathExists==false)
+			if(pathExists==false || ignore)
 			{
 				try
 				{

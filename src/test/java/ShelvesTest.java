@@ -59,6 +59,9 @@ public class ShelvesTest {
 		int xk = list.getNames().indexOf("XK");
 		assertEquals("Extended", list.getDescriptions().elementAt(xk));
 		assertEquals("XKINDEX", list.getIndexFileNames().elementAt(xk));
+		// -i: that shelf only, though it is in an active directory
+		hlcjcase only = new hlcjcase(dirs, TestFiles.RUN_DIR, "", new File(dir, "one.bks").getPath(), true);
+		assertEquals(java.util.Arrays.asList(new String[] {"ONE"}), only.getNames());
 		File bad = TestFiles.write(dir, "bad.bks", "not a shelf\n");
 		assertTrue(new hlcjshelf(bad.getPath(), false, TestFiles.RUN_DIR, "").invalidShelf);
 		assertFalse(new hlcjshelf(new File(dir, "one.bks").getPath(), false, TestFiles.RUN_DIR, "").invalidShelf);
