@@ -1,4 +1,7 @@
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -7,8 +10,6 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /**
  * Modal Book Description dialog: file, document number, title, short title, author and build
@@ -19,7 +20,7 @@ public class hlcaboutBook {
 	JTextArea theDescription;
 
 	public hlcaboutBook(JFrame frame, String fileName, String runDir, String userDataDirectory) {
-		this(frame, new Vector(java.util.Collections.singletonList(fileName)), runDir, userDataDirectory);
+		this(frame, new Vector(Collections.singletonList(fileName)), runDir, userDataDirectory);
 	}
 
 	public hlcaboutBook(JFrame frame, Vector fileNames, String runDir, String userDataDirectory) {

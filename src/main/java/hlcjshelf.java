@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.StringTokenizer;
@@ -68,7 +69,7 @@ public class hlcjshelf {
 		for (int i = 0; i < FIELDS.length; i++) {
 			publications[i] = new Vector();
 		}
-		java.util.Arrays.fill(shelf, "");
+		Arrays.fill(shelf, "");
 	}
 
 	/** The shelf in shelfFile; an empty name gives an empty shelf, and a file that is not a shelf sets invalidShelf. */
@@ -109,7 +110,7 @@ public class hlcjshelf {
 	/** Reads the shelf; returns false for a bookshelf file without a NAME= line. */
 	private boolean load(String shelfFile, boolean readBooks) throws IOException, XKOopsException {
 		resetBookInfo();
-		java.util.Arrays.fill(shelf, "");
+		Arrays.fill(shelf, "");
 		shelfFileName = shelfFile;
 		if (isExtended()) {
 			loadExtended(readBooks);
@@ -124,15 +125,15 @@ public class hlcjshelf {
 				if (readBooks) {
 					String[] parts = (lines[i].substring(eq + 1) + "|||||").split("\\|", -1);
 					String[] values = new String[FIELDS.length];
-					java.util.Arrays.fill(values, "");
+					Arrays.fill(values, "");
 					for (int f = 0; f < BOOK_FIELDS.length; f++) {
 						values[BOOK_FIELDS[f]] = parts[f];
 					}
 					values[MIME] = mimeType(parts[0]);
 					addPublication(values);
 				}
-			} else if (java.util.Arrays.asList(SHELF_KEYS).indexOf(key) >= 0) {
-				shelf[java.util.Arrays.asList(SHELF_KEYS).indexOf(key)] = lines[i].substring(eq + 1);
+			} else if (Arrays.asList(SHELF_KEYS).contains(key)) {
+				shelf[Arrays.asList(SHELF_KEYS).indexOf(key)] = lines[i].substring(eq + 1);
 				isShelf |= key.equals("NAME");
 			}
 		}
