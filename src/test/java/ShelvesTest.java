@@ -96,6 +96,19 @@ public class ShelvesTest {
 		assertEquals(new File(dir, "ABC.BOO").getPath(), books.getFileNameForIndex(dirs, 0));
 	}
 
+	@Test public void deleteRemovesTheSelectedShelfFileAndItsRow() throws Exception {
+		TestFiles.bookshelf(dir, "two.bks", "TWO", "");
+		hlcjcase list = new hlcjcase(dirs, TestFiles.RUN_DIR, "", "", false);
+		hlcshelfTable shelves = new hlcshelfTable(list.getFileNames(), list.getNames(), list.getDates(), list.getDescriptions(), list.getIndexFileNames(),
+			list.getIndexDates(), list.getIndexNumberOfBooks(), list.getIndexDictionaryNames(), TestFiles.RUN_DIR,
+			new Vector(java.util.Arrays.asList(new String[] {"Name", "Date", "Title"})), "113%106%275%");
+		int row = list.getNames().indexOf("TWO");
+		shelves.setRowSelectionInterval(row, row);
+		assertEquals(0, list.delete(shelves.getSelections()).size());
+		assertFalse(new File(dir, "two.bks").exists());
+		assertEquals(java.util.Arrays.asList(new String[] {"ONE"}), list.getNames());
+	}
+
 	@Test public void bookFilterKeepsTheShelvesHoldingAMatchingDocument() throws Exception {
 		extendedShelf("two.xks");
 		hlcjcase filtered = new hlcjcase(dirs, TestFiles.RUN_DIR, "", "SC2", "*", "", null, null, null);
