@@ -1,0 +1,109 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The organizer window as main builds it, over a User Defined Directory of books and shelves. */
+public class OrganizerTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	File dir, user;
+	hlcvImage organizer;
+
+	@Before public void organizer() throws Exception {
+		dir = tmp.newFolder("books");
+		user = tmp.newFolder("user");
+		TestFiles.book(dir, "abc.boo", "SC1", "Alpha");
+		TestFiles.bookshelf(dir, "one.bks", "ONE", "BOOK=abc.boo|ABC|01/02/03 04:05:06|Alpha|SC1\n");
+		TestFiles.write(dir, "two.xks", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE xkshelf SYSTEM \"xkshelf.dtd\">\n"
+			+ "<xkshelf name=\"TWO\" title=\"Articles\" date=\"03/04/05\"><publication id=\"P1\" file=\"paper.pdf\" mimetype=\"APPLICATION/PDF\""
+			+ " name=\"PAPER\" title=\"Paper\" updated=\"01/02/03 04:05:06\"/></xkshelf>\n");
+		TestFiles.write(dir, "paper.pdf", "%PDF-1.4\n");
+		TestFiles.write(user, "udd.ini", "BOOKPATH=" + dir.getPath() + "\n");
+		organizer = start(2);
+	}
+
+	@After public void close() {
+		organizer.jf.dispose();
+	}
+
+	/** Starts the organizer and waits for the startup refresh to list this many shelves */
+	private hlcvImage start(int shelves) throws Exception {
+		hlcvImage.runDir = TestFiles.RUN_DIR;
+		hlcvImage.userDataDirectory = user.getPath() + File.separator;
+		hlcvImage.shelfName = "";
+		hlcvImage started = new hlcvImage();
+		waitForRows(started, shelves);
+		return started;
+	}
+
+	private void waitForRows(hlcvImage frame, int rows) throws Exception {
+		for (int i = 0; i < 100 && frame.sTable.getRowCount() != rows; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(rows, frame.sTable.getRowCount());
+	}
+
+	private void select(final String shelf) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+			for (int r = 0; r < organizer.sTable.getRowCount(); r++) {
+				if (shelf.equals(organizer.sTable.getValueAt(r, 1))) {
+					organizer.sTable.setRowSelectionInterval(r, r);
+				}
+			}
+		} });
+	}
+
+	@Test public void settingsAreSavedInBoIniAndReadBackOnTheNextStart() throws Exception {
+		organizer.gridFontSizes.setSelectedItem("14");
+		organizer.sortShelfTitle.doClick();
+		// Opening the User's Guide saves the settings first
+		organizer.usersGuide.doClick();
+		String saved = new String(Files.readAllBytes(new File(user, "bo.ini").toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved.contains("FONTSIZE=14\n") && saved.contains("BKSSORT=30\n"));
+		organizer.jf.dispose();
+		organizer = start(2);
+		assertEquals("14", organizer.gridFontSizes.getSelectedItem());
+		// By title, Articles comes before ONE title
+		assertEquals("TWO", organizer.sTable.getValueAt(0, 1));
+	}
+
+	@Test public void filtersKeepTheMatchingShelvesAndPublicationsAndRefreshFindsANewShelf() throws Exception {
+		organizer.filterShelf.doClick();
+		organizer.jsearchString.setText("T*");
+		organizer.jsearchString.postActionEvent();
+		assertEquals(1, organizer.sTable.getRowCount());
+		assertEquals("TWO", organizer.sTable.getValueAt(0, 1));
+		select("TWO");
+		assertEquals(1, organizer.bTable.getRowCount());
+		organizer.jisearchString.setText("Z*");
+		organizer.jisearchString.postActionEvent();
+		assertEquals(0, organizer.bTable.getRowCount());
+
+		TestFiles.bookshelf(dir, "three.bks", "THREE", "");
+		organizer.refreshCD.doClick();
+		waitForRows(organizer, 3);
+	}
+
+	@Test public void aPdfPublicationOpensWithTheDocumentTypeProgram() throws Exception {
+		File opened = new File(tmp.getRoot(), "opened");
+		File viewer = TestFiles.write(tmp.getRoot(), "viewer", "#!/bin/sh\necho \"$1\" > " + opened.getPath() + "\n");
+		viewer.setExecutable(true);
+		organizer.pdfProgram = viewer.getPath();
+		select("TWO");
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { organizer.bTable.setRowSelectionInterval(0, 0); } });
+		organizer.openBookPopup.doClick();
+		for (int i = 0; i < 50 && !opened.exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(new File(dir, "paper.pdf").getPath() + "\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+	}
+}
