@@ -1,9 +1,14 @@
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ public class OrganizerTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	File dir, user;
 	hlcvImage organizer;
+	Container dialog;
 
 	@Before public void organizer() throws Exception {
 		dir = tmp.newFolder("books");
@@ -27,12 +33,18 @@ public class OrganizerTest {
 			+ "<xkshelf name=\"TWO\" title=\"Articles\" date=\"03/04/05\"><publication id=\"P1\" file=\"paper.pdf\" mimetype=\"APPLICATION/PDF\""
 			+ " name=\"PAPER\" title=\"Paper\" updated=\"01/02/03 04:05:06\"/></xkshelf>\n");
 		TestFiles.write(dir, "paper.pdf", "%PDF-1.4\n");
-		TestFiles.write(user, "udd.ini", "BOOKPATH=" + dir.getPath() + "\n");
+		// A second directory, holding no shelf, stays active when the first goes
+		TestFiles.write(user, "udd.ini", "BOOKPATH=" + dir.getPath() + ";" + tmp.newFolder("empty").getPath() + "\n");
 		organizer = start(2);
 	}
 
 	@After public void close() {
+		if (organizer.autoRefreshItem.isSelected()) {
+			organizer.autoRefreshItem.doClick();
+		}
 		organizer.jf.dispose();
+		hlcvImage.use = true;
+		hlcvImage.userInputShelfPath = "";
 	}
 
 	/** Starts the organizer and waits for the startup refresh to list this many shelves */
@@ -60,6 +72,30 @@ public class OrganizerTest {
 				}
 			}
 		} });
+	}
+
+	/** The first component of this type, and with this text unless it is null */
+	private static Component find(Container in, Class type, String text) {
+		Component[] all = in.getComponents();
+		for (int i = 0; i < all.length; i++) {
+			if (type.isInstance(all[i]) && (text == null || text.equals(((AbstractButton)all[i]).getText()))) {
+				return all[i];
+			}
+			Component found = all[i] instanceof Container ? find((Container)all[i], type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the menu item, then answers the dialog it waits on */
+	private void answer(final JMenuItem item, String title, Runnable inDialog) throws Exception {
+		Thread t = new Thread() { public void run() { item.doClick(); } };
+		t.start();
+		dialog = (Container)TestFiles.window(title);
+		SwingUtilities.invokeAndWait(inDialog);
+		t.join(5000);
 	}
 
 	@Test public void settingsAreSavedInBoIniAndReadBackOnTheNextStart() throws Exception {
@@ -105,5 +141,36 @@ public class OrganizerTest {
 			Thread.sleep(100);
 		}
 		assertEquals(new File(dir, "paper.pdf").getPath() + "\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test public void shelfPathOptionListsThoseShelvesAloneOrWithTheUserDefinedDirectories() throws Exception {
+		File other = tmp.newFolder("other");
+		TestFiles.bookshelf(other, "three.bks", "THREE", "");
+		organizer.jf.dispose();
+		hlcvImage.userInputShelfPath = other.getPath();
+		hlcvImage.use = false; // -s
+		organizer = start(1);
+		organizer.jf.dispose();
+		hlcvImage.use = true; // -s -u
+		organizer = start(3);
+	}
+
+	@Test public void documentTypePreferencesSetThePdfProgramAndActiveDirectoriesBuildTheList() throws Exception {
+		answer(organizer.editDocumentTypePreferences, "Document Type Preferences", new Runnable() { public void run() {
+			((JTextField)find(dialog, JTextField.class, null)).setText("okular");
+			((AbstractButton)find(dialog, AbstractButton.class, "OK")).doClick();
+		} });
+		assertEquals("okular", organizer.pdfProgram);
+
+		answer(organizer.changeActiveDirectories, "Active Directories", new Runnable() { public void run() {
+			((AbstractButton)find(dialog, AbstractButton.class, dir.getPath())).doClick();
+			((AbstractButton)find(dialog, AbstractButton.class, "OK")).doClick();
+		} });
+		waitForRows(organizer, 0);
+	}
+
+	@Test public void autoRefreshRebuildsTheListWhenAnActiveDirectoryGoes() throws Exception {
+		assertTrue(dir.renameTo(new File(tmp.getRoot(), "gone")));
+		waitForRows(organizer, 0);
 	}
 }
