@@ -39,12 +39,17 @@ public class OrganizerTest {
 	}
 
 	@After public void close() {
-		if (organizer.autoRefreshItem.isSelected()) {
-			organizer.autoRefreshItem.doClick();
-		}
-		organizer.jf.dispose();
+		stop(organizer);
 		hlcvImage.use = true;
 		hlcvImage.userInputShelfPath = "";
+	}
+
+	/** Turns Auto Refresh off and closes the window */
+	private static void stop(hlcvImage frame) {
+		if (frame.autoRefreshItem.isSelected()) {
+			frame.autoRefreshItem.doClick();
+		}
+		frame.jf.dispose();
 	}
 
 	/** Starts the organizer and waits for the startup refresh to list this many shelves */
@@ -105,7 +110,7 @@ public class OrganizerTest {
 		organizer.usersGuide.doClick();
 		String saved = new String(Files.readAllBytes(new File(user, "bo.ini").toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved.contains("FONTSIZE=14\n") && saved.contains("BKSSORT=30\n"));
-		organizer.jf.dispose();
+		stop(organizer);
 		organizer = start(2);
 		assertEquals("14", organizer.gridFontSizes.getSelectedItem());
 		// By title, Articles comes before ONE title
@@ -146,11 +151,11 @@ public class OrganizerTest {
 	@Test public void shelfPathOptionListsThoseShelvesAloneOrWithTheUserDefinedDirectories() throws Exception {
 		File other = tmp.newFolder("other");
 		TestFiles.bookshelf(other, "three.bks", "THREE", "");
-		organizer.jf.dispose();
+		stop(organizer);
 		hlcvImage.userInputShelfPath = other.getPath();
 		hlcvImage.use = false; // -s
 		organizer = start(1);
-		organizer.jf.dispose();
+		stop(organizer);
 		hlcvImage.use = true; // -s -u
 		organizer = start(3);
 	}
@@ -170,6 +175,8 @@ public class OrganizerTest {
 	}
 
 	@Test public void autoRefreshRebuildsTheListWhenAnActiveDirectoryGoes() throws Exception {
+		// The poller's first pass records which directories exist; a later pass sees the change
+		Thread.sleep(1000);
 		assertTrue(dir.renameTo(new File(tmp.getRoot(), "gone")));
 		waitForRows(organizer, 0);
 	}
