@@ -37,7 +37,7 @@ public class CreateShelfTest {
 			public void run() {
 				try {
 					// The OK button's listener is the dialog's own object
-					shelf[0] = (hlccbookshelf)((JButton)find(dialog, "OK")).getActionListeners()[0];
+					shelf[0] = (hlccbookshelf)((JButton)TestFiles.find(dialog, JButton.class, "OK")).getActionListeners()[0];
 					((ShelfLocationData)shelf[0].dirList.getModel().getElementAt(0)).setSelected(true);
 					shelf[0].updateXKInstanceList();
 					shelf[0].theXKInstances.selectAll();
@@ -63,18 +63,5 @@ public class CreateShelfTest {
 		hlcjshelf read = new hlcjshelf(new File(dir, "NEW.bks").getPath(), true, TestFiles.RUN_DIR, "");
 		assertEquals(2, read.getNames().size());
 		assertTrue(read.getNames().contains("ABC") && read.getDocNumbers().contains("SC2"));
-	}
-
-	static java.awt.Component find(java.awt.Container c, String text) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			java.awt.Component child = c.getComponent(i);
-			if (child instanceof JButton && text.equals(((JButton)child).getText())) {
-				return child;
-			}
-			if (child instanceof java.awt.Container && find((java.awt.Container)child, text) != null) {
-				return find((java.awt.Container)child, text);
-			}
-		}
-		return null;
 	}
 }

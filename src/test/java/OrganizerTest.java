@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,21 +78,6 @@ public class OrganizerTest {
 		} });
 	}
 
-	/** The first component of this type, and with this text unless it is null */
-	private static Component find(Container in, Class type, String text) {
-		Component[] all = in.getComponents();
-		for (int i = 0; i < all.length; i++) {
-			if (type.isInstance(all[i]) && (text == null || text.equals(((AbstractButton)all[i]).getText()))) {
-				return all[i];
-			}
-			Component found = all[i] instanceof Container ? find((Container)all[i], type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Chooses the menu item, then answers the dialog it waits on */
 	private void answer(final JMenuItem item, String title, Runnable inDialog) throws Exception {
 		Thread t = new Thread() { public void run() { item.doClick(); } };
@@ -162,14 +146,14 @@ public class OrganizerTest {
 
 	@Test public void documentTypePreferencesSetThePdfProgramAndActiveDirectoriesBuildTheList() throws Exception {
 		answer(organizer.editDocumentTypePreferences, "Document Type Preferences", new Runnable() { public void run() {
-			((JTextField)find(dialog, JTextField.class, null)).setText("okular");
-			((AbstractButton)find(dialog, AbstractButton.class, "OK")).doClick();
+			((JTextField)TestFiles.find(dialog, JTextField.class, null)).setText("okular");
+			((AbstractButton)TestFiles.find(dialog, AbstractButton.class, "OK")).doClick();
 		} });
 		assertEquals("okular", organizer.pdfProgram);
 
 		answer(organizer.changeActiveDirectories, "Active Directories", new Runnable() { public void run() {
-			((AbstractButton)find(dialog, AbstractButton.class, dir.getPath())).doClick();
-			((AbstractButton)find(dialog, AbstractButton.class, "OK")).doClick();
+			((AbstractButton)TestFiles.find(dialog, AbstractButton.class, dir.getPath())).doClick();
+			((AbstractButton)TestFiles.find(dialog, AbstractButton.class, "OK")).doClick();
 		} });
 		waitForRows(organizer, 0);
 	}

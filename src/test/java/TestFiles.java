@@ -1,8 +1,11 @@
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -62,5 +65,20 @@ class TestFiles {
 		t.setDaemon(true);
 		t.start();
 		return t;
+	}
+
+	/** The first component of this type, and with this text unless it is null */
+	static Component find(Container in, Class type, String text) {
+		Component[] all = in.getComponents();
+		for (int i = 0; i < all.length; i++) {
+			if (type.isInstance(all[i]) && (text == null || text.equals(((AbstractButton)all[i]).getText()))) {
+				return all[i];
+			}
+			Component found = all[i] instanceof Container ? find((Container)all[i], type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
