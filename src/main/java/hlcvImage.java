@@ -836,9 +836,8 @@ public class hlcvImage implements ActionListener {
 	for (int m = 0; m < dirs.size(); m++) {
 		bookPathString += dirs.elementAt(m) + ";";
 	}
-	// Drops the trailing ';' from the joined list. This requires at least one active directory,
-	// because with none the string is empty and substring(0, -1) throws.
-	bookPathString = bookPathString.substring(0, bookPathString.length() - 1);
+	// Drops the trailing ';' from the joined list; with no active directory it stays empty.
+	bookPathString = bookPathString.substring(0, Math.max(bookPathString.length() - 1, 0));
 	
 	// Declared at top of frame
 	try {
@@ -1868,8 +1867,7 @@ public class hlcvImage implements ActionListener {
 		for (int m = 0; m < dirs.size(); m++) {
 			bookPathString += dirs.elementAt(m) + ";";
 		}
-		// As in the constructor, at least one active directory is needed for this trim.
-		bookPathString = bookPathString.substring(0, bookPathString.length() - 1);
+		bookPathString = bookPathString.substring(0, Math.max(bookPathString.length() - 1, 0));
 		newShelf.resetVectors();
 		newShelf.shelfSearch(hereFile, 2, bookPathString, 0, "");
 		
@@ -2671,8 +2669,7 @@ public class hlcvImage implements ActionListener {
 				for (int m = 0; m < dirs.size(); m++) {
 					bookPathString += dirs.elementAt(m) + ";";
 				}
-				// The joined directory list needs at least one active directory, as elsewhere.
-				bookPathString = bookPathString.substring(0, bookPathString.length() - 1);
+				bookPathString = bookPathString.substring(0, Math.max(bookPathString.length() - 1, 0));
 					
 				if(searchIndexedBookshelf != null) {
 					searchIndexedBookshelf.setVisible(false);

@@ -158,6 +158,15 @@ public class OrganizerTest {
 		waitForRows(organizer, 0);
 	}
 
+	@Test public void theOrganizerListsTheNamedShelfWhenNoUserDefinedDirectoryExists() throws Exception {
+		stop(organizer);
+		TestFiles.write(user, "udd.ini", "BOOKPATH=" + new File(tmp.getRoot(), "gone").getPath() + "\n");
+		hlcvImage.shelfName = new File(dir, "one.bks").getPath();
+		organizer = new hlcvImage();
+		waitForRows(organizer, 1);
+		assertEquals("ONE", organizer.sTable.getValueAt(0, 1));
+	}
+
 	@Test public void autoRefreshRebuildsTheListWhenAnActiveDirectoryGoes() throws Exception {
 		// The poller's first pass records which directories exist; a later pass sees the change
 		Thread.sleep(1000);
