@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.StringTokenizer;
@@ -1264,10 +1265,12 @@ public class hlcvImage implements ActionListener {
 		public void propertyChange(PropertyChangeEvent evt) {
 			String[] args;
 			if (evt.getPropertyName().equals("OPENBOOK_PROPERTY_NON_INDEXED") || evt.getPropertyName().equals("OPENBOOK_PROPERTY_INDEX")) {
-				// In debug mode, the new value is used as a single file name followed by "-debug".
-				// Otherwise it is expected to already be the full argument array.
+				// The new value is the full argument array; in debug mode "-debug" goes after the
+				// book file, as for the lower table.
 				if (debug) {
-					args = new String[] {(String)evt.getNewValue(), "-debug"};
+					Vector debugArgs = new Vector(Arrays.asList((String[])evt.getNewValue()));
+					debugArgs.insertElementAt("-debug", 1);
+					args = (String[])debugArgs.toArray(new String[0]);
 				} else {
 					args = (String[])(String[])evt.getNewValue();				
 				}

@@ -1,12 +1,17 @@
 import static org.junit.Assert.*;
 
 import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -41,6 +46,7 @@ public class OrganizerTest {
 		stop(organizer);
 		hlcvImage.use = true;
 		hlcvImage.userInputShelfPath = "";
+		hlcvImage.setDebug(false);
 	}
 
 	/** Turns Auto Refresh off and closes the window */
@@ -58,6 +64,10 @@ public class OrganizerTest {
 		hlcvImage.shelfName = "";
 		hlcvImage started = new hlcvImage();
 		waitForRows(started, shelves);
+		// The startup refresh keeps the wait cursor until it has read the first shelf's publications
+		for (int i = 0; i < 100 && started.jf.getCursor().getType() != Cursor.DEFAULT_CURSOR; i++) {
+			Thread.sleep(100);
+		}
 		return started;
 	}
 
@@ -156,6 +166,25 @@ public class OrganizerTest {
 			((AbstractButton)TestFiles.find(dialog, AbstractButton.class, "OK")).doClick();
 		} });
 		waitForRows(organizer, 0);
+	}
+
+	@Test public void inDebugModeASearchHitOpensItsBookAtTheHit() throws Exception {
+		hlcvImage.setDebug(true);
+		select("ONE");
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { organizer.bTable.setRowSelectionInterval(0, 0); } });
+		organizer.searchBookPopup.doClick();
+		dialog = (Container)TestFiles.window("Search Selected Book(s)");
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+			((JTextField)TestFiles.find(dialog, JTextField.class, null)).setText("small");
+			((AbstractButton)TestFiles.find(dialog, AbstractButton.class, "Search")).doClick();
+			hlcHelperList hits = (hlcHelperList)TestFiles.find(dialog, hlcHelperList.class, null);
+			hits.setSelectedIndex(0);
+			hits.dispatchEvent(new MouseEvent(hits, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+		} });
+		((Window)dialog).dispose();
+		JFrame book = (JFrame)TestFiles.window("Alpha");
+		book.dispose();
+		assertEquals("Widgets are Small things.\n", ((JTextArea)TestFiles.find(book, JTextArea.class, null)).getText());
 	}
 
 	@Test public void theOrganizerListsTheNamedShelfWhenNoUserDefinedDirectoryExists() throws Exception {

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -30,12 +31,13 @@ class TestFiles {
 		return write(dir, name, "NAME=" + shelfName + "\nTITLE=" + shelfName + " title\nDATE=03/04/05\nINDEX=\nINDEXDATE=\nINDEXBOOKS=\nDICTIONARY=\n" + books);
 	}
 
-	/** Waits for a shown window of this title */
+	/** Waits for a shown dialog or frame of this title */
 	static Window window(String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			Window[] all = Window.getWindows();
 			for (int w = 0; w < all.length; w++) {
-				if (all[w].isShowing() && all[w] instanceof JDialog && title.equals(((JDialog)all[w]).getTitle())) {
+				if (all[w].isShowing() && (all[w] instanceof JDialog && title.equals(((JDialog)all[w]).getTitle())
+					|| all[w] instanceof JFrame && title.equals(((JFrame)all[w]).getTitle()))) {
 					return all[w];
 				}
 			}
