@@ -1,13 +1,18 @@
 /**
  * Stand-in for the extended-shelf library's Java side (the library itself cannot be had).
- * initialize and terminate have nothing to set up; the two checks follow the rules that the
- * shelf dialogs state in their messages and return 0 for a valid value.
+ * initialize keeps the system directory, where a shelf without one of its own finds the DTD;
+ * terminate has nothing to release. The two checks follow the rules that the shelf dialogs state
+ * in their messages and return 0 for a valid value.
  */
 public class XKShelf {
-	public static void initialize(String runDir, String encoding) {
+	static String runDir = "";
+
+	public static void initialize(String runDirIn, String encoding) {
+		runDir = runDirIn;
 	}
 
-	public static void initialize(String runDir, String encoding, String traceFile, int traceLevel) {
+	public static void initialize(String runDirIn, String encoding, String traceFile, int traceLevel) {
+		runDir = runDirIn;
 	}
 
 	public static void terminate() {

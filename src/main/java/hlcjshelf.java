@@ -149,7 +149,7 @@ public class hlcjshelf {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			builder.setEntityResolver(new DefaultHandler() {
 				public InputSource resolveEntity(String publicId, String systemId) throws SAXException {
-					File dtd = new File(runDir + systemId.substring(systemId.lastIndexOf('/') + 1));
+					File dtd = new File((runDir.equals("") ? XKShelf.runDir : runDir) + systemId.substring(systemId.lastIndexOf('/') + 1));
 					if (!dtd.exists()) {
 						noLocalDTD[0] = true;
 						throw new SAXException("No local DTD " + dtd);

@@ -117,6 +117,17 @@ public class ShelvesTest {
 		assertEquals(0, new hlcjcase(dirs, TestFiles.RUN_DIR, "", "*", "Gamma", "*", null, null, null).getNames().size());
 	}
 
+	@Test public void bookFinderReadsAnExtendedShelfWithTheDTDOfTheDirectoryGivenAtStart() throws Exception {
+		TestFiles.write(dir, "pumps.xks", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE xkshelf SYSTEM \"xkshelf.dtd\">\n"
+			+ "<xkshelf name=\"PUMPS\" title=\"Pumps\"><publication id=\"SC2\" file=\"beta.boo\" mimetype=\"APPLICATION/X-BOO\" name=\"BETA\"/></xkshelf>\n");
+		XKShelf.initialize(TestFiles.RUN_DIR, "UTF-8");
+		// Before the DTD was found there, an error box came up and nothing was found
+		Thread closer = TestFiles.closeMessages();
+		hlcBookFinder finder = new hlcBookFinder(dirs, "SC2", "*", "*", null);
+		closer.interrupt();
+		assertEquals(dir.getPath() + File.separator + "BETA.BOO", finder.getSelectedFile());
+	}
+
 	@Test public void copiedBooksPasteIntoAnotherShelfOnceAndCutRemovesThem() throws Exception {
 		File xks = extendedShelf("two.xks");
 		hlcjshelf source = new hlcjshelf(xks.getPath(), true, TestFiles.RUN_DIR, "");
