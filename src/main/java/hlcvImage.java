@@ -833,11 +833,11 @@ public class hlcvImage implements ActionListener {
 		 sTable.setRowSelectionInterval(0, 0);
 	}
 
-	Vector dirs = new Vector(configurations.getBookPath(true));
+	Vector dirs = getBookDirectories();
 	for (int m = 0; m < dirs.size(); m++) {
 		bookPathString += dirs.elementAt(m) + ";";
 	}
-	// Drops the trailing ';' from the joined list; with no active directory it stays empty.
+	// Drops the trailing ';' from the joined list; with no book directory it stays empty.
 	bookPathString = bookPathString.substring(0, Math.max(bookPathString.length() - 1, 0));
 	
 	// Declared at top of frame
@@ -885,7 +885,7 @@ public class hlcvImage implements ActionListener {
 			// other extension is ignored.
 			if(evt.getClickCount() == 2) {
 				final int q = bTable.getSelection();
-				fileToRun = new String(bTable.getFileNameForIndex(configurations.getBookPath(true), q));
+				fileToRun = new String(bTable.getFileNameForIndex(getBookDirectories(), q));
 				if(fileToRun.length() == 0) {
 					JOptionPane.showMessageDialog(ji, "Publication file " + bTable.getSelectedFile() + " could not be opened.", 			                                              "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
 				} 
@@ -1866,7 +1866,7 @@ public class hlcvImage implements ActionListener {
 	
 		String bookPathString = new String();
 
-		Vector dirs = new Vector(configurations.getBookPath(true));
+		Vector dirs = getBookDirectories();
 		for (int m = 0; m < dirs.size(); m++) {
 			bookPathString += dirs.elementAt(m) + ";";
 		}
@@ -2133,9 +2133,9 @@ public class hlcvImage implements ActionListener {
 			} else if(o.equals(jiopen) || o.equals(openBookPopup)) {
 				int q = bTable.getSelection();
 				if(q>=0){
-					// The file name is resolved through the active directories, then checked on
+					// The file name is resolved through the book directories, then checked on
 					// disk, because a book listed in a shelf may be on media that is not present.
-					String fileToRun = new String(bTable.getFileNameForIndex(new Vector(configurations.getBookPath(true)), q));
+					String fileToRun = new String(bTable.getFileNameForIndex(getBookDirectories(), q));
 					//Check to see if the file is still located where it says it is
 					File bookFileExists = new File(fileToRun);
 					if(bookFileExists.exists()) {
@@ -2188,8 +2188,8 @@ public class hlcvImage implements ActionListener {
 					JOptionPane.showMessageDialog(ji, "Please select a publication to be opened.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
 				}	
 			} else if(o.equals(jides) || o.equals(viewBookDescPopup)) {
-				Vector sDir = new Vector(configurations.getBookPath(true));
-				// The shelf's own directory is searched before the active directories when
+				Vector sDir = getBookDirectories();
+				// The shelf's own directory is searched before the book directories when
 				// resolving book files.
 				sDir.insertElementAt(newShelf.getShelfFilePath(), 0);
 				int q = bTable.getSelection();
@@ -2480,10 +2480,10 @@ public class hlcvImage implements ActionListener {
 					JOptionPane.showMessageDialog(jf, anException.toString(), "Unknown error", JOptionPane.ERROR_MESSAGE);
 				}
 				
-				// Locate each book's file in the active directories
+				// Locate each book's file in the book directories
 				File testFindBook = new File("");
 				int size = bookFiles.size();
-				Vector dirs = new Vector(configurations.getBookPath(true));
+				Vector dirs = getBookDirectories();
 				boolean found;
 				int pDirSize = dirs.size();
 				// Walks backwards so removeElementAt does not shift entries not yet visited. Found
@@ -2510,7 +2510,7 @@ public class hlcvImage implements ActionListener {
 						bookFiles.removeElementAt(me);
 						bookFiles.insertElementAt(testFindBook.toString(), me);
 					}
-					// If nothing is found in active dirs, remove book from search window list
+					// If nothing is found in book dirs, remove book from search window list
 					else {
 						notFound.addElement(bookNames.elementAt(me));
 						bookFiles.removeElementAt(me);
@@ -2588,10 +2588,10 @@ public class hlcvImage implements ActionListener {
 					}
 				}
 				
-				// Locate each book's file (.pdf for extended shelves, .boo otherwise) in the active directories
+				// Locate each book's file (.pdf for extended shelves, .boo otherwise) in the book directories
 				File testFindBook = new File("");
 				int size = bookFiles.size();
-				Vector dirs = new Vector(configurations.getBookPath(true));
+				Vector dirs = getBookDirectories();
 				boolean found;
 				int pDirSize = dirs.size();
 				String ssname = null;
@@ -2602,7 +2602,7 @@ public class hlcvImage implements ActionListener {
 					found = false;
 					ssname=null;
 					ssname = bookShelfNames.elementAt(me).toString().toUpperCase();
-					// For each active directory...
+					// For each book directory...
 					if (linux) {
 						if (ssname.endsWith(".XKS")) {
 							testFindBook = new File(findBookPath(dirs, bookNames.elementAt(me).toString().toUpperCase() +".PDF"));
@@ -2632,7 +2632,7 @@ public class hlcvImage implements ActionListener {
 						bookFiles.removeElementAt(me);
 						bookFiles.insertElementAt(testFindBook.toString(), me);
 					}
-					// If nothing is found in active dirs, remove book from search window list
+					// If nothing is found in book dirs, remove book from search window list
 					else {
 						notFound.addElement(bookNames.elementAt(me));
 						bookFiles.removeElementAt(me);
@@ -2684,7 +2684,7 @@ public class hlcvImage implements ActionListener {
 	// Search for books in the selected bookshelf
 			} else if(o.equals(jisea) || o.equals(searchBooks) || o.equals(searchBookPopup)) {
 				int q = bTable.getSelection();
-				Vector sDir = new Vector(configurations.getBookPath(true));
+				Vector sDir = getBookDirectories();
 				sDir.insertElementAt(newShelf.getShelfFilePath(), 0);
 				if(q>=0) {
 					Vector bookFiles = new Vector();
@@ -2833,6 +2833,22 @@ public class hlcvImage implements ActionListener {
 	// Returns the paths being used in the search
 	public String getPaths() {
 		return bookPathString;
+	}
+
+	/**
+	 * The directories books are looked for in: the -b book paths, then the active directories
+	 * unless -b came without -u.
+	 */
+	public Vector getBookDirectories() {
+		Vector bookDirectories = new Vector();
+		StringTokenizer userInputBookPathStringTokenizer = new StringTokenizer(userInputBookPath, ";");
+		while (userInputBookPathStringTokenizer.hasMoreTokens()) {
+			bookDirectories.addElement(userInputBookPathStringTokenizer.nextToken());
+		}
+		if (useBookPath) {
+			bookDirectories.addAll(configurations.getBookPath(true));
+		}
+		return bookDirectories;
 	}
 
 	/**

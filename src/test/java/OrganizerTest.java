@@ -47,6 +47,8 @@ public class OrganizerTest {
 		hlcvImage.use = true;
 		hlcvImage.userInputShelfPath = "";
 		hlcvImage.setDebug(false);
+		hlcvImage.useBookPath = true;
+		hlcvImage.userInputBookPath = "";
 	}
 
 	/** Turns Auto Refresh off and closes the window */
@@ -152,6 +154,25 @@ public class OrganizerTest {
 		stop(organizer);
 		hlcvImage.use = true; // -s -u
 		organizer = start(3);
+	}
+
+	@Test public void bookPathOptionOpensABookFoundInThosePathsAloneOrWithTheUserDefinedDirectories() throws Exception {
+		File books = tmp.newFolder("more");
+		TestFiles.book(books, "gamma.boo", "GA1", "Gamma");
+		TestFiles.bookshelf(dir, "remote.bks", "REMOTE", "BOOK=gamma.boo|GAMMA|01/02/03 04:05:06|Gamma|GA1\n");
+		hlcvImage.userInputBookPath = books.getPath();
+		// A book that is not found gives a message box, and no book window
+		Thread closer = TestFiles.closeMessages();
+		for (int u = 0; u < 2; u++) {
+			stop(organizer);
+			hlcvImage.useBookPath = u == 1; // -b, then -b -u
+			organizer = start(3);
+			select("REMOTE");
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() { organizer.bTable.setRowSelectionInterval(0, 0); } });
+			organizer.openBookPopup.doClick();
+			TestFiles.window("Gamma").dispose();
+		}
+		closer.interrupt();
 	}
 
 	@Test public void documentTypePreferencesSetThePdfProgramAndActiveDirectoriesBuildTheList() throws Exception {
