@@ -273,9 +273,8 @@ public class hlcActiveDirectoriesWindow extends JDialog implements ActionListene
 				int size = uddDirs.size();
 				for (int i=0; i<size; i++)
 					uddPathString.append((String)uddDirs.elementAt(i)).append(";");
-				// The trailing ";" is dropped, e.g. "A;B;" becomes "A;B". If the list were empty,
-				// substring(0, -1) would throw.
-				if (!configurations.changeBookPath(uddPathString.substring(0, uddPathString.length() - 1)))
+				// The trailing ";" is dropped, e.g. "A;B;" becomes "A;B"; an empty list stays empty.
+				if (!configurations.changeBookPath(uddPathString.substring(0, Math.max(uddPathString.length() - 1, 0))))
 					JOptionPane.showMessageDialog(this, "Error updating User Defined Directories.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);					
 				// Set even when saving fails, so the caller still reloads the directory lists.
 				updateDirs = true;

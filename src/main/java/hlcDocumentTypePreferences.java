@@ -3,7 +3,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
-import java.awt.event.KeyAdapter;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
@@ -12,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.border.LineBorder;
 
 public class hlcDocumentTypePreferences {
@@ -168,6 +170,7 @@ public class hlcDocumentTypePreferences {
         theRunDirectory = runDirectoryIn;
         theDialog = new JDialog();
         theDialog.setModal(true);
+        theDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         theLayout = new GridBagLayout();
         theConstraints = new GridBagConstraints();
         theDialog.getContentPane().setLayout(theLayout);
@@ -213,16 +216,13 @@ public class hlcDocumentTypePreferences {
         theLayout.setConstraints(controlPanel, theConstraints);
         theDialog.getContentPane().add(controlPanel);
 
-        // Escape closes the dialog without changing the flag
-        theDialog.addKeyListener(new KeyAdapter() {
-                @Override
-                public void keyPressed(KeyEvent evt) {
-                    if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
+        // Escape closes the dialog without changing the flag, wherever the focus is
+        theDialog.getRootPane().registerKeyboardAction(new ActionListener() {
+                public void actionPerformed(ActionEvent evt) {
                         theDialog.setVisible(false);
                         theDialog.dispose();
-                    }
                 }
-            });
+            }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         theDialog.pack();
         // The dialog is modal, so this call blocks the constructor until OK, Cancel or Escape
         // hides it; callers read isChanged() and getPDFProgram() only after construction returns.

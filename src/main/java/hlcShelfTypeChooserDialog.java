@@ -4,16 +4,17 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 /**
  * Modal chooser for the shelf type. The constructor blocks until the dialog closes, after which
@@ -140,22 +141,16 @@ public hlcShelfTypeChooserDialog( JFrame f, String runDir )
 	   }
  	} );
 
-	// Escape and Enter both close without a choice; the fall-through into default only breaks, so
-	// no other key acts.
-	contentPane.addKeyListener( new KeyAdapter() 
+	// Escape and Enter both close without a choice, wherever the focus is; no other key acts.
+	ActionListener closeKey = new ActionListener() 
 	{
-		public void keyPressed(KeyEvent evt) 
+		public void actionPerformed(ActionEvent evt) 
 		{
-			switch(evt.getKeyCode()) 
-			{
-			    case KeyEvent.VK_ESCAPE:
-				case KeyEvent.VK_ENTER:
 			    	closeDialog();
-				default:
-					break;
-			}
 		}
-	});
+	};
+	contentPane.registerKeyboardAction( closeKey, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW );
+	contentPane.registerKeyboardAction( closeKey, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW );
 
     theDialog.pack();
     theDialog.setVisible(true);

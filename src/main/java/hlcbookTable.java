@@ -170,8 +170,8 @@ public class hlcbookTable extends JTable {
     }
     /**
      * Tries the name as a full path first, then each directory. Off Linux the match is exact. On
-     * Linux, after the exact try, any entry whose upper-cased name equals the upper-cased slot 5
-     * plus ".BOO" is accepted.
+     * Linux, after the exact try, any entry whose upper-cased name equals the upper-cased file
+     * name is accepted.
      */
     public String getFileNameForIndexOld(Vector locations, int q) {
         String haliluya = new String();
@@ -216,8 +216,7 @@ public class hlcbookTable extends JTable {
 	    // 3 Linux file system,  possibly only all upper case
 	    // first get filename
 	    
-	    String fileName3=((Vector)shelves.elementAt(q)).elementAt(5).toString().toUpperCase();
-	    fileName3 += ".BOO";
+	    String fileName3=fileName2.toUpperCase();
 	    fileName = fileName3;
 	    boolean found = false;
 	    for (int i=0; i < size && !found; i++) {
@@ -227,10 +226,9 @@ public class hlcbookTable extends JTable {
 		File haliluyaFile = new File (haliluya);
 		if (haliluyaFile.exists()) {
 		    if (haliluyaFile.isDirectory()) {
-			// list() returns null if the directory cannot be read; that null throws
-			// NullPointerException, which the catch below does not handle.
+			// list() returns null if the directory cannot be read; such a directory is passed by.
 			String [] haliluyaChildren = haliluyaFile.list();
-			boolean end = false;
+			boolean end = haliluyaChildren == null;
 			int ii = 0;
 			while (! end) {
 			    try {
@@ -284,6 +282,8 @@ public class hlcbookTable extends JTable {
                 if (currentDirectoryFile.exists()) {
                     if (currentDirectoryFile.isDirectory()) {
                         String [] baseNames = currentDirectoryFile.list();
+                        // list() gives null for a directory that cannot be read
+                        if (baseNames == null) continue;
                         // binarySearch with a custom comparator needs the array sorted in that
                         // comparator's order.
                         Arrays.sort(baseNames, new hlcFileNameComparator());
@@ -336,9 +336,9 @@ public class hlcbookTable extends JTable {
         headerColumnPressed=col;
         headerOrder=ascend;
        
-         // On the same column after the first sort, the order is simply reversed, whatever ascend
-         // says, so lastSortAscend and the real order can disagree.
-         if (col == lastColumnSorted && !firstSort) {
+         // On the same column in the other direction after the first sort, the order is simply
+         // reversed; the same direction sorts again.
+         if (col == lastColumnSorted && ascend != lastSortAscend && !firstSort) {
             reverseOrder(newShelves, shelves);
         } else {
             // Insertion sort: each row is placed into newShelves by the binary insert below, using
@@ -438,7 +438,8 @@ public class hlcbookTable extends JTable {
 			 try{
 				 returnValue = DateFormat.getDateInstance(DateFormat.SHORT,Locale.US).parse((String)shelf.elementAt(col)).compareTo(DateFormat.getDateInstance(DateFormat.SHORT,Locale.US).parse((String)newShelf.elementAt(col)));
 	         }catch(ParseException p){
-				        JOptionPane.showMessageDialog(null,"Date format not recognized.","Shelf Reader",JOptionPane.ERROR_MESSAGE);
+				        if (validDateFormat)
+				            JOptionPane.showMessageDialog(null,"Date format not recognized.","Shelf Reader",JOptionPane.ERROR_MESSAGE);
 						validDateFormat=false;
 			 }
 	}else{

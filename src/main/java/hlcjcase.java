@@ -147,6 +147,11 @@ public class hlcjcase
 								message.append("If the shelf is not corrupted, and upgrading your software "+nl+"to the latest SCR does not resolve the problem, "+nl+"then report the problem to the owner of the shelf.");
 								JOptionPane.showMessageDialog(null, message, "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);
 							}
+							catch (Exception e)
+							{
+								// One shelf that cannot be read does not end the scan of its directory
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -221,6 +226,11 @@ public class hlcjcase
 							message.append("The shelf "+allFiles[i]+" is invalid and cannot be opened.  "+nl);
 							message.append("If the shelf is not corrupted, and upgrading your software "+nl+"to the latest SCR does not resolve the problem, "+nl+"then report the problem to the owner of the shelf.");
 							JOptionPane.showMessageDialog(null, message, "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);
+						}
+						catch (Exception e)
+						{
+							// One shelf that cannot be read does not end the search of its directory
+							e.printStackTrace();
 						}
 					}
 				}
@@ -312,7 +322,7 @@ public class hlcjcase
 			int tempSize = loadedDocNo.size();
 			for(int tempIndex=0; tempIndex<tempSize; tempIndex++)
 			{
-				if((loadedDocNo.elementAt(tempIndex).toString().equals(searchDocNoPattern)==true || (searchDocNoPattern.endsWith("*") && loadedDocNo.elementAt(tempIndex).toString().toUpperCase().startsWith(searchDocNoPattern.substring(0,searchDocNoPattern.length()-1).toUpperCase())))&&(searchDocTitlePattern.equals("*")==true || loadedDocTitle.elementAt(tempIndex).toString().equals(searchDocTitlePattern)==true)&&(searchDocNamePattern.equals("*")==true || loadedDocNo.elementAt(tempIndex).toString().equals(searchDocNoPattern)==true))
+				if((loadedDocNo.elementAt(tempIndex).toString().equals(searchDocNoPattern)==true || (searchDocNoPattern.endsWith("*") && loadedDocNo.elementAt(tempIndex).toString().toUpperCase().startsWith(searchDocNoPattern.substring(0,searchDocNoPattern.length()-1).toUpperCase())))&&(searchDocTitlePattern.equals("*")==true || loadedDocTitle.elementAt(tempIndex).toString().equals(searchDocTitlePattern)==true)&&(searchDocNamePattern.equals("*")==true || loadedDocName.elementAt(tempIndex).toString().equals(searchDocNamePattern)==true))
 				{
 					// The path is upper-cased, so callers see, for example, "dir/BOOK1.BOO" for
 					// "book1.boo".

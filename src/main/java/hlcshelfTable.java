@@ -289,10 +289,11 @@ public class hlcshelfTable extends JTable
           headerColumnPressed = col;
           headerOrder = ascend;
           
-          // Clicking the same column again reverses the current rows instead of resorting them.
-          // This is only correct while the rows are still in lastColumnSorted order. filter() and
-          // setNewSort() set firstSort so that the next call does a full insertion sort.
-          if (col == lastColumnSorted && !firstSort)
+          // Sorting the same column in the other direction reverses the current rows instead of
+          // resorting them. This is only correct while the rows are still in lastColumnSorted
+          // order. filter(), update() and setNewSort() set firstSort so that the next call does a
+          // full insertion sort.
+          if (col == lastColumnSorted && ascend != lastSortAscend && !firstSort)
           {
             // handle the special case of reversing current sort order
             reverseOrder(newShelves, this.shelves);
@@ -372,8 +373,8 @@ public class hlcshelfTable extends JTable
           int returnValue = 0;
           // Column 2 holds dates as US short-format strings, for example "3/15/99", and they are
           // compared as parsed dates. If either string fails to parse, returnValue stays 0, so
-          // that pair is treated as equal and the sort still finishes. A dialog is shown for each
-          // failing comparison.
+          // that pair is treated as equal and the sort still finishes. A dialog is shown for the
+          // first failing comparison only.
           if (col == 2)
           {
             try
@@ -383,7 +384,8 @@ public class hlcshelfTable extends JTable
             }
             catch (ParseException p)
             {
-              JOptionPane.showMessageDialog(null, "Date format not recognized.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);     //$NON-NLS-1$ //$NON-NLS-2$
+              if (validDateFormat)
+                JOptionPane.showMessageDialog(null, "Date format not recognized.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);     //$NON-NLS-1$ //$NON-NLS-2$
               validDateFormat = false;
             }
           }
@@ -558,7 +560,7 @@ public class hlcshelfTable extends JTable
         { 
           String result = "";              //$NON-NLS-1$
 	  String selectedFile = getSelectedFile();
-	  if (!selectedFile.equals(""))     //$NON-NLS-1$
+	  if (selectedFile.lastIndexOf(".") >= 0)     //$NON-NLS-1$
             result = selectedFile.substring(
               selectedFile.lastIndexOf(".")).toUpperCase();     //$NON-NLS-1$
           return result;
@@ -665,10 +667,11 @@ public class hlcshelfTable extends JTable
               // row that was found.
               i--;
               // The row is copied, so the moved first row is a new vector that is no longer the
-              // one held in allshelves. No table event is fired here.
+              // one held in allshelves. Rows 0 to i change places, so the table is told.
               Vector toGoFirst = new Vector((Vector) this.shelves.elementAt(i));
               this.shelves.removeElementAt(i);
               this.shelves.insertElementAt(toGoFirst, 0);
+              ((AbstractTableModel)this.tableModel).fireTableRowsUpdated(0, i);
             }
             return validName;
           }
@@ -689,6 +692,7 @@ public class hlcshelfTable extends JTable
         {
 	  shelves = new Vector(10,10);
           allshelves = new Vector(10,10);
+          firstSort = true;
 	  // The selected row indices are captured before the data is replaced and applied again
 	  // afterwards. Indices beyond the new row count are clamped to the last row by
 	  // setSelectedRows.
@@ -740,8 +744,8 @@ public class hlcshelfTable extends JTable
 
         public void addNewBookShelf(Vector nshelf)
         {
-	  // Only the first four fields are copied, so the new row has no index fields. The
-	  // getSelectedIndex* accessors throw for it. The same row vector is shared by both lists.
+	  // Index fields that nshelf does not hold are left empty, so the row has all eight fields
+	  // that the getSelectedIndex* accessors read. The same row vector is shared by both lists.
 	  if (nshelf.size()>0)
 	  {
 	    shelf = new Vector();
@@ -749,6 +753,8 @@ public class hlcshelfTable extends JTable
 	    shelf.addElement(nshelf.elementAt(1));
 	    shelf.addElement(nshelf.elementAt(2));
 	    shelf.addElement(nshelf.elementAt(3));
+	    for (int f = 4; f < 8; f++)
+	      shelf.addElement(f < nshelf.size() ? nshelf.elementAt(f) : "");
 	    shelves.insertElementAt(shelf,0);
             allshelves.insertElementAt(shelf,0);
 	    // the new shelf is inserted as the first row

@@ -409,6 +409,8 @@ public class hlcvImage implements ActionListener {
 				process = Runtime.getRuntime().exec("cmd /c echo %SYSTEMROOT%");
 				BufferedReader stream = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				String s = stream.readLine();
+				stream.close();
+				process.destroy();
 				winRoot = s + "\\" ;
 			} catch (IOException e) {
 				System.out.println("Error finding the system root in windows");
@@ -1497,15 +1499,19 @@ public class hlcvImage implements ActionListener {
   	}
   	
     /**
-     * Copies a file with a channel transfer of the full source size. The streams are closed only
-     * when the transfer succeeds.
+     * Copies a file with a channel transfer of the full source size. The streams are closed
+     * whether or not the transfer succeeds.
      */
     public void copyFile(File in, File out) throws Exception {
         FileChannel sourceChannel = new FileInputStream(in).getChannel();
-        FileChannel destinationChannel = new FileOutputStream(out).getChannel();
-        sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-        sourceChannel.close();
-        destinationChannel.close();
+        FileChannel destinationChannel = null;
+        try {
+            destinationChannel = new FileOutputStream(out).getChannel();
+            sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+        } finally {
+            sourceChannel.close();
+            if (destinationChannel != null) destinationChannel.close();
+        }
     }
     
 	/**
@@ -1537,8 +1543,9 @@ public class hlcvImage implements ActionListener {
 		boININame = userBoIniFileName;
 		
 		if (userInfoBoIniFile.exists()) {
+			BufferedReader boINI = null;
 			try {
-				BufferedReader boINI = new BufferedReader(new FileReader(boININame));
+				boINI = new BufferedReader(new FileReader(boININame));
 				String bksSortTemp = new String(); 
 				String bkSortTemp = new String();
 				
@@ -1550,7 +1557,7 @@ public class hlcvImage implements ActionListener {
 					// writes them. Each substring offset equals the length of its "KEY=" prefix;
 					// for example, "BKSSORT=" is 8 characters, so substring(8) keeps the value.
 					if(line.toUpperCase().startsWith("CONFIGURATION_FILE_VERSION=")) {
-						configurationFileVersion = line.substring(24);
+						configurationFileVersion = line.substring(27);
 					} else if(line.toUpperCase().startsWith("BKSSORT=")) {
 						bksSortTemp = line.substring(8);
 					} else if (line.toUpperCase().startsWith("BKSORT=")) {
@@ -1652,6 +1659,7 @@ public class hlcvImage implements ActionListener {
 				bkSort = 1;
 				bkSortAscend = true;
 				sOptions = new String("001011100");
+				try { if (boINI != null) boINI.close(); } catch (IOException e) {}
 			}
 		} else {
 			bksSort = 1;
@@ -1670,9 +1678,10 @@ public class hlcvImage implements ActionListener {
 	 */
 	private void saveCustom(){
 		File boINIFile = new File(boININame);
+		FileWriter configWriter = null;
 		
 		try{
-			FileWriter configWriter = new FileWriter(boINIFile);
+			configWriter = new FileWriter(boINIFile);
 			
 			// Column names are read by view position starting at 1, so a user's drag-reordering of
 			// columns is what gets saved. Column 0 is not included.
@@ -1777,6 +1786,7 @@ public class hlcvImage implements ActionListener {
 			configWriter.close();
 		} catch(IOException e) {
 				JOptionPane.showMessageDialog(null, "Could not create custom file.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);
+				try { if (configWriter != null) configWriter.close(); } catch (IOException c) {}
 		}	
 		// Offer to add paths given with -A to the User Defined Directories
 		if (autoRun) {
@@ -3311,9 +3321,9 @@ public static void displayUsage() {
 		public void run() {
 			setPriority(Thread.MIN_PRIORITY);
 			while(true && !isInterrupted()) {
-				// Takes the current selectedDirs reference each pass. Code elsewhere may replace
+				// Takes a copy of the current selectedDirs each pass. Code elsewhere may replace
 				// or edit that Vector, and the loop picks up the new contents on its next pass.
-				Vector dirsVector = selectedDirs;
+				Vector dirsVector = (Vector)selectedDirs.clone();
 				int size = dirsVector.size();
 				int x;
 				String dirPath;

@@ -126,6 +126,8 @@ public class ShelvesTest {
 		hlcBookFinder finder = new hlcBookFinder(dirs, "SC2", "*", "*", null);
 		closer.interrupt();
 		assertEquals(dir.getPath() + File.separator + "BETA.BOO", finder.getSelectedFile());
+		// A name pattern picks the publication of that name among those whose number matches
+		assertEquals(dir.getPath() + File.separator + "BETA.BOO", new hlcBookFinder(dirs, "SC*", "*", "BETA", null).getSelectedFile());
 	}
 
 	@Test public void copiedBooksPasteIntoAnotherShelfOnceAndCutRemovesThem() throws Exception {

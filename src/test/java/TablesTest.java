@@ -4,6 +4,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.JLabel;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,5 +52,35 @@ public class TablesTest {
 		assertEquals("A", shelves.getValueAt(0, 1));
 		click(shelves, 25);
 		assertEquals("B", shelves.getValueAt(0, 1));
+	}
+
+	@Test public void aSortAppliedAgainOrAfterAnUpdateOrdersTheRowsInItsDirection() throws Exception {
+		Vector headers = new Vector(java.util.Arrays.asList(new String[] {"Name", "Date", "Title", "Document"}));
+		hlcbookTable books = new hlcbookTable(v("b.boo", "a.boo"), v("B", "A"), v("01/01/01", "02/02/02"), v("Zeta", "Alpha"), v("1", "2"),
+			new Vector(), new Vector(), 510, TestFiles.RUN_DIR, headers, "77%110%200%80%");
+		books.sort(3, true);
+		books.sort();
+		assertEquals("Alpha", books.getValueAt(0, 3));
+
+		hlcshelfTable shelves = new hlcshelfTable(v("/s/b.bks", "/s/a.bks"), v("B", "A"), v("01/01/01", "02/02/02"), v("Zeta", "Alpha"),
+			v("", ""), v("", ""), v("", ""), v("", ""), TestFiles.RUN_DIR, new Vector(headers.subList(0, 3)), "113%106%275%");
+		shelves.sort(1, true);
+		shelves.sort();
+		assertEquals("A", shelves.getValueAt(0, 1));
+		// The updated rows come in load order, B then A; descending keeps B first
+		shelves.update(v("/s/b.bks", "/s/a.bks"), v("B", "A"), v("01/01/01", "02/02/02"), v("Zeta", "Alpha"), v("", ""), v("", ""), v("", ""), v("", ""));
+		shelves.sort(1, false);
+		assertEquals("B", shelves.getValueAt(0, 1));
+
+		// A shelf added as the first row answers for its index fields too
+		shelves.addNewBookShelf(new Vector(java.util.Arrays.asList(new String[] {"/s/c.bks", "C", "03/03/03", "Gamma"})));
+		shelves.setRowSelectionInterval(0, 0);
+		assertEquals("", shelves.getSelectedIndexFileName());
+	}
+
+	@Test public void aHitListedWithNeitherExtensionShowsNoIcon() throws Exception {
+		hlcbookListTable hits = new hlcbookListTable(v("a.boo", "b.txt"), v("A", "B"), v("Alpha", "Beta"), v("", ""), TestFiles.RUN_DIR);
+		assertNotNull(((JLabel)hits.prepareRenderer(hits.getCellRenderer(0, 0), 0, 0)).getIcon());
+		assertNull(((JLabel)hits.prepareRenderer(hits.getCellRenderer(1, 0), 1, 0)).getIcon());
 	}
 }
