@@ -32,13 +32,13 @@ class cIconRenderer extends DefaultTableCellRenderer
 	if (value.toString().toUpperCase().endsWith(".PDF"))
 		headerComponent.setIcon(new ImageIcon(runDir + "plugpdf.gif"));
      	
-	// This test runs after the PDF check, so a PDF keeps its icon unless the name is empty; a name
-	// with neither extension keeps whatever icon the renderer carried from the last cell.
+	// This test runs after the PDF check, so a PDF keeps its icon; a name with neither extension
+	// gets no icon.
 	if (value.toString().toUpperCase().endsWith(".BOO"))
 	{
         	headerComponent.setIcon(new ImageIcon(runDir + "abook.gif"));                                            
 	}
-	else if (value.toString().length() == 0)
+	else if (!value.toString().toUpperCase().endsWith(".PDF"))
         	headerComponent.setIcon(null);
      
      }

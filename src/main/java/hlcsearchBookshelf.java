@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -27,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -565,7 +567,7 @@ public class hlcsearchBookshelf extends JDialog {
 
             public void mouseClicked(MouseEvent evt) {
                 // double click only
-                if (evt.getClickCount() == 2) {
+                if (evt.getClickCount() == 2 && bookHits.getSelectedValue() != null) {
                     setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     // Only works for hit strings that contain a space. The part before the first
                     // space is topicNumber, and indexOf -1 would make substring throw. topicNumber
@@ -647,19 +649,16 @@ public class hlcsearchBookshelf extends JDialog {
             }
         });
 
-        // key listeners
-        this.addKeyListener(new KeyAdapter() {
+        // key listeners; escape closes the dialog wherever the focus is
+        getRootPane().registerKeyboardAction(new ActionListener() {
 
-            public void keyPressed(KeyEvent evt) {
-                // if escape key
-                if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
+            public void actionPerformed(ActionEvent evt) {
                     bookHits.firePropertyChangeEvent(EXIT_PROPERTY, "", spref);
                     bookHits.firePropertyChangeEvent(EXIT_SIZE_PROPERTY, "", getSize());
                     setVisible(false);
                     dispose();
-                }
             }
-        });
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         cancel.addKeyListener(new KeyAdapter() {
 
             public void keyPressed(KeyEvent evt) {

@@ -18,10 +18,12 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -30,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -279,8 +282,9 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
         {
             public void actionPerformed( ActionEvent evt )
             {
-                    // The Close button reports only the size; unlike Escape, Enter on Close, and
-                    // the window close box, it does not send EXIT_PROPERTY with the preferences.
+                    // Like Escape, Enter on Close and the window close box, the Close button
+                    // sends the preferences and the size.
+                    bookHits.firePropertyChangeEvent( EXIT_PROPERTY, "", spref );
                     bookHits.firePropertyChangeEvent( EXIT_SIZE_PROPERTY, "", getSize()  );
                     setVisible(false);
                     dispose();
@@ -399,18 +403,23 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
 										// already exists; it is never created here, and an
 										// existing file is overwritten.
 										FileWriter crumbWriter = new FileWriter(crumbFile);
-										// The request text is written verbatim after
-										// SEARCHREQUEST=, so an '&' or '=' typed by the user lands
-										// inside the key=value list without escaping.
-										String param = "&hclx=IBMAdvancedLinguisticsSearch" +
-											"&SEARCHREQUEST=" + searchReqTField.getText() +
-											"&TYPE=FUZZY" +
-											"&RANK=RANK" +
-											"&SEARCHTOPIC=TOPIC" +
-											"&SEARCHTEXT=TEXT" +
-											"&SEARCHINDEX=INDEX" ;
-										crumbWriter.write(param);
-										crumbWriter.close();
+										// The request text is URL-encoded after SEARCHREQUEST=, so
+										// an '&' or '=' typed by the user stays inside its value.
+										try
+										{
+											String param = "&hclx=IBMAdvancedLinguisticsSearch" +
+												"&SEARCHREQUEST=" + URLEncoder.encode(searchReqTField.getText(), "UTF-8") +
+												"&TYPE=FUZZY" +
+												"&RANK=RANK" +
+												"&SEARCHTOPIC=TOPIC" +
+												"&SEARCHTEXT=TEXT" +
+												"&SEARCHINDEX=INDEX" ;
+											crumbWriter.write(param);
+										}
+										finally
+										{
+											crumbWriter.close();
+										}
 									}
 									catch (IOException e)
 									{
@@ -427,14 +436,12 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
                                 String osCommand = "";
                                 try
                                 {
-                                    // On Linux the viewer and path are joined with a space and
-                                    // handed to exec(String), which splits on whitespace, so a
-                                    // path containing spaces reaches the viewer as several
-                                    // arguments.
+                                    // On Linux the viewer and the path go to exec as an argument
+                                    // list, so spaces in either stay inside their argument.
                                     if ( System.getProperty( "os.name" ).toUpperCase().startsWith( "LINUX" ) )
                                     {
                                         osCommand = pdfProgram + " " + booksWithHits.getSelection(0);
-                                        Runtime.getRuntime().exec( osCommand );
+                                        Runtime.getRuntime().exec( new String[] {pdfProgram, booksWithHits.getSelection(0)} );
                                     }
                                     else
                                     {
@@ -537,16 +544,15 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
         			// space, because indexOf returns -1; the substring result itself is discarded.
         			new String(topic.substring(0,(topic.indexOf( " " ))));
         			searchArgument = new String(searchReqTField.getText());
-        			// Replaces the preference string with a fixed value before opening the topic,
-        			// so the advanced-search flag set through the toggle is lost from this point
-        			// on.
-        			spref = new String("001011111");
+        			// The topic opens with a fixed preference string; the user's preferences in
+        			// spref are kept.
+        			String topicSpref = new String("001011111");
 
  
                     // Argument order matters to the listener: path, "-s" with preferences, the raw
                     // request, "-h" with the selected hit line, then "-d" with runDir.
                     String [] args = {booksWithHits.getSelection(0),"-s",
-                    		            spref,  
+                    		            topicSpref,  
                                         searchReqTField.getText(),
                                         "-h",
                                         
@@ -637,19 +643,17 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
             }
         } );
         // ----------------
-        this.addKeyListener( new KeyAdapter()
+        // Escape closes the dialog wherever the focus is
+        getRootPane().registerKeyboardAction( new ActionListener()
         {
-            @Override
-			public void keyPressed( KeyEvent evt )
+			public void actionPerformed( ActionEvent evt )
             {
-                if ( evt.getKeyCode() == KeyEvent.VK_ESCAPE ) {
                         bookHits.firePropertyChangeEvent( EXIT_PROPERTY, "", spref );
                         bookHits.firePropertyChangeEvent( EXIT_SIZE_PROPERTY, "", getSize() );
                         setVisible(false);
                         dispose();
-                }
             }
-        } );
+        }, KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
         cancel.addKeyListener( new KeyAdapter()
         {
             @Override

@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -27,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -614,17 +616,15 @@ public class hlcsearchShelf extends JDialog{
 	});
     
 
-    // Escape closes the dialog only while the dialog itself has key focus.
-    this.addKeyListener( new KeyAdapter() {
-		public void keyPressed (KeyEvent evt) {
-            if (evt.getKeyCode()==KeyEvent.VK_ESCAPE) {
+    // Escape closes the dialog wherever the focus is.
+    getRootPane().registerKeyboardAction( new ActionListener() {
+		public void actionPerformed (ActionEvent evt) {
                 bookHits.firePropertyChangeEvent(EXIT_PROPERTY,"",spref);
                 bookHits.firePropertyChangeEvent(EXIT_SIZE_PROPERTY,"",getSize());
                 setVisible(false);
                 dispose();            
-            }
         }
-    }); 
+    }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW); 
 
     cancel.addKeyListener(new KeyAdapter() {
 		public void keyPressed (KeyEvent evt) {
