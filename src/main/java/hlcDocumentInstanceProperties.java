@@ -5,8 +5,8 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 import javax.swing.JButton;
@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 /**
  * Modal dialog that displays and edits the properties of a document instance in a shelf,
@@ -45,6 +46,7 @@ public class hlcDocumentInstanceProperties {
 	// Stuff for dealing with timestamps
 	protected static SimpleDateFormat bksTimestampFormatter = 
 			new SimpleDateFormat("MM/dd/yy HH:mm:ss");
+	static { bksTimestampFormatter.setLenient(false); }
 
 	// Tracks if this dialog was closed with valid changes (OK)
 	protected boolean theChangesMadeFlag = false;	
@@ -403,18 +405,16 @@ public class hlcDocumentInstanceProperties {
 		theLayout.setConstraints(controlPanel,theConstraints);
 		theDialog.getContentPane().add(controlPanel);
 
-		// Enable the escape key
-		theDialog.addKeyListener
-		(new KeyAdapter() {
-			public void keyPressed(KeyEvent evt) {
+		// Enable the escape key, wherever the focus is
+		theDialog.getRootPane().registerKeyboardAction
+		(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
 				// Escape closes the dialog without touching theChangesMadeFlag, so it ends the
 				// same way as Cancel.
-				if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					theDialog.setVisible(false);
 					theDialog.dispose();
-				}
 			}
-		});
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		// Sizes the dialog to the preferred sizes of all rows; every component has to be added
 		// before this point.
 		theDialog.pack();
@@ -568,13 +568,13 @@ public class hlcDocumentInstanceProperties {
 					JOptionPane.ERROR_MESSAGE);
 			theNameField.requestFocus();
 			result = false;
-			// Got past here, check the timestamps
-		} else if (expirationTimestamp != null && !expirationTimestamp.equals("")) {  // validate expiration timestamp (optional)
+			// Got past here, check the timestamps; a valid expiration goes on to the update timestamp
+		} else if (expirationTimestamp != null && !expirationTimestamp.equals("")
+				&& bksTimestampFormatter.parse(expirationTimestamp, new ParsePosition(0)) == null) {  // validate expiration timestamp (optional)
 			try {
 				// SimpleDateFormat.parse(String) signals a bad string by throwing ParseException,
-				// which the catch below handles. Because the formatter is lenient by default,
-				// out-of-range parts roll over rather than fail, e.g. "02/30/24 10:00:00" is read
-				// as 03/01/24 10:00:00.
+				// which the catch below handles. The formatter is not lenient, so out-of-range
+				// parts fail, e.g. "02/30/24 10:00:00".
 				if (bksTimestampFormatter.parse(expirationTimestamp)==null) {
 					System.out.println("Could not parse expiration timestamp:" + updateTimestamp);
 					JOptionPane.showMessageDialog(theDialog,

@@ -14,6 +14,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.HashSet;
 import java.util.Vector;
@@ -532,10 +533,10 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
     {
         boolean result = true;
         int numberOfInstances = theXKInstances.getSelectedRowCount();
-    // A two-digit year pattern, for example "03/15/24 09:30:00". SimpleDateFormat is lenient by
-    // default, so values such as month 13 roll over instead of being rejected; only text that
-    // cannot be parsed at all raises an exception.
+    // A two-digit year pattern, for example "03/15/24 09:30:00". The formatter is not lenient,
+    // so values such as month 13 raise an exception as text that cannot be parsed does.
     SimpleDateFormat bksTimestampFormatter = new SimpleDateFormat( "MM/dd/yy HH:mm:ss" );
+    bksTimestampFormatter.setLenient( false );
 
 
         // With no selected rows the loop is skipped and the shelf counts as valid, so OK can close
@@ -618,7 +619,9 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
                     result = false;
                 }
                 else
-                if ( expirationTimestamp != null && ! expirationTimestamp.equals( "" ) )
+                // a valid expiration timestamp goes on to the update timestamp checks
+                if ( expirationTimestamp != null && ! expirationTimestamp.equals( "" )
+                     && bksTimestampFormatter.parse( expirationTimestamp, new ParsePosition( 0 ) ) == null )
                 {
             try
             {

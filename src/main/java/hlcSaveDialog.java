@@ -279,6 +279,7 @@ public class hlcSaveDialog extends JDialog implements ActionListener, FocusListe
                 } else listedFiles = startDirectory.getParentFile().listFiles();
 
                 listModel = new fileListModel();
+                listModel.setElements(listedFiles);
 
                 fileList = new JList(listModel);
                 fileList.setCellRenderer(new fileListRenderer());
@@ -469,14 +470,14 @@ public class hlcSaveDialog extends JDialog implements ActionListener, FocusListe
                 int size = prohibitExtensionList.size();
                 for (int i=0; i<size && result; i++) {
                         // reject extensions on the prohibited list
-                        if (extensionIn.endsWith((String)prohibitExtensionList.elementAt(i))) {
+                        if (extensionIn.toLowerCase().endsWith((String)prohibitExtensionList.elementAt(i))) {
                                 JOptionPane.showMessageDialog(this, "Cannot save files of this type!",
                                                               "ERROR", JOptionPane.ERROR_MESSAGE);
                                 result = false;
                         }
                 }
 
-                if (restrictExtensions) {
+                if (restrictExtensions && result) {
                         int filterCount = fileFilterComboBox.getItemCount();
                         boolean extensionFound = false;
                         String comboExtension = null;
@@ -502,16 +503,18 @@ public class hlcSaveDialog extends JDialog implements ActionListener, FocusListe
                         String baseName = "";
                         String extension = "";
                         File tempFile = new File(fullFileName);
+                        // a relative path is taken from the displayed directory
+                        if (!tempFile.isAbsolute()) tempFile = new File((File) directoryComboBox.getSelectedItem(), fullFileName);
                         boolean isValidFullFileName = true; // determined later
                         if (tempFile.isDirectory()) {
-                                baseDirectory = fullFileName;
+                                baseDirectory = tempFile.getPath();
                                 baseName = "";
                                 extension = "";
                                 isValidFullFileName = false;
                         }
                         else {
                                 // directory part of the path must exist
-                                baseDirectory = tempFile.getParent();
+                                baseDirectory = new File(fullFileName).getParent() == null ? null : tempFile.getParent();
 
                                 if (baseDirectory != null) {
                                         if (!(new File(baseDirectory)).exists()) {
@@ -714,11 +717,11 @@ public class hlcSaveDialog extends JDialog implements ActionListener, FocusListe
                         Vector v = (Vector) fileFilterComboBox.getSelectedItem();
                         // filter ".extension" if it isn't "*"
                         String extension = (String) v.elementAt(1);
+                        removeAllElements();
                         if (files != null) {
                                 int length = files.length;
                                 int lastDirectoryIndex = 0;
                                 int lastFileIndex = 0;
-                                removeAllElements();
                                 for (int i=0; i<length; i++) {
                                         if (files[i].isDirectory()) {
                                                 // directories are kept sorted ahead of the files

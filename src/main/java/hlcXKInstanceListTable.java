@@ -223,8 +223,8 @@ public class hlcXKInstanceListTable
 
 	/**
 	 * Returns the mime type of each selected row, in row order. A null cell becomes "". The loop
-	 * bound comes from the field list's size, while values are read through the table's
-	 * getValueAt.
+	 * bound comes from the field list's size, while values are read through the table model's
+	 * getValueAt, so a column the user moved still gives its own field.
 	 */
 	public Vector getDocumentInstanceMimeTypes()
 	{
@@ -234,7 +234,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_INSTANCE_MIME_TYPES_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_INSTANCE_MIME_TYPES_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -249,7 +249,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_FILE_NAME_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_FILE_NAME_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -264,7 +264,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_FILE_TYPE_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_FILE_TYPE_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -279,7 +279,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_NAME_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_NAME_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -315,7 +315,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_TITLE_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_TITLE_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -330,7 +330,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_EXPIRATION_TIMESTAMP_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_EXPIRATION_TIMESTAMP_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -345,7 +345,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_UPDATE_TIMESTAMP_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_UPDATE_TIMESTAMP_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -360,7 +360,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_UPDATE_COMMENT_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_UPDATE_COMMENT_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -375,7 +375,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_KEYWORDS_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_KEYWORDS_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -390,7 +390,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_AUTHOR_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_AUTHOR_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -405,7 +405,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_SUBJECT_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_SUBJECT_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -420,7 +420,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_URI_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_URI_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -435,7 +435,7 @@ public class hlcXKInstanceListTable
 		{
 			if ( isRowSelected( c ) )
 			{
-				String temp = ( String ) getValueAt( c, DOCUMENT_ID_COLUMN );
+				String temp = ( String ) tableModel.getValueAt( c, DOCUMENT_ID_COLUMN );
 				result.addElement( temp == null ? "" : temp );
 			}
 		}
@@ -489,8 +489,7 @@ public class hlcXKInstanceListTable
 		shelves.removeAllElements();
 		allshelves.removeAllElements();
 		getInstanceDetails( instanceDirectoriesIn );
-		// i is declared outside the loop so that after the loop it equals the number of rows,
-		// which is the upper bound passed to the event.
+		// The old rows are gone and the new ones are in, so the whole table is told.
 		int i = 0;
 		for ( i = 0; i < theDocumentInstanceFileNames.size(); i++ )
 		{
@@ -516,7 +515,7 @@ public class hlcXKInstanceListTable
 			// is seen in both.
 			allshelves.addElement( theShelf );
 		}
-		( (AbstractTableModel) tableModel ).fireTableRowsInserted( 0, i );
+		( (AbstractTableModel) tableModel ).fireTableDataChanged();
 	}
 
 	protected void depopulate()
@@ -559,7 +558,8 @@ public class hlcXKInstanceListTable
 				String[] allFiles = bcFile.list();
 				String theShelfPath = bcFile.getPath() + File.separator;
 				String fileName = new String();
-				int length = allFiles.length;
+				// list() gives null for a path that is a file or cannot be read
+				int length = allFiles == null ? 0 : allFiles.length;
 				for ( int i = 0; i < length; i++ )
 				{
 					fileName = theShelfPath + allFiles[ i ];
@@ -787,55 +787,55 @@ public class hlcXKInstanceListTable
 			hlcDocumentInstanceProperties propertiesDialog =
 				new hlcDocumentInstanceProperties(
 					theRunDirectory,
-					( String ) getValueAt( selectedRow, DOCUMENT_ID_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_FILE_TYPE_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_NAME_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_TITLE_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_UPDATE_TIMESTAMP_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_UPDATE_COMMENT_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_SUBJECT_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_KEYWORDS_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_AUTHOR_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_EXPIRATION_TIMESTAMP_COLUMN ),
-					( String ) getValueAt( selectedRow, DOCUMENT_URI_COLUMN ) );
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_ID_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_FILE_TYPE_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_NAME_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_TITLE_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_UPDATE_TIMESTAMP_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_UPDATE_COMMENT_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_SUBJECT_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_KEYWORDS_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_AUTHOR_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_EXPIRATION_TIMESTAMP_COLUMN ),
+					( String ) tableModel.getValueAt( selectedRow, DOCUMENT_URI_COLUMN ) );
 			// Only changes made in the dialog are written back. File name, mime type and icon are
 			// never touched here.
 			if ( propertiesDialog.isChanged() )
 			{
-				setValueAt( propertiesDialog.getDocumentID(),
+				tableModel.setValueAt( propertiesDialog.getDocumentID(),
 					selectedRow,
 					DOCUMENT_ID_COLUMN );
-				setValueAt( propertiesDialog.getType(),
+				tableModel.setValueAt( propertiesDialog.getType(),
 					selectedRow,
 					DOCUMENT_FILE_TYPE_COLUMN );
-				setValueAt( propertiesDialog.getName(),
+				tableModel.setValueAt( propertiesDialog.getName(),
 					selectedRow,
 					DOCUMENT_NAME_COLUMN );
-				setValueAt( propertiesDialog.getTitle(),
+				tableModel.setValueAt( propertiesDialog.getTitle(),
 					selectedRow,
 					DOCUMENT_TITLE_COLUMN );
-				setValueAt( propertiesDialog.getUpdateTimestamp(),
+				tableModel.setValueAt( propertiesDialog.getUpdateTimestamp(),
 					selectedRow,
 					DOCUMENT_UPDATE_TIMESTAMP_COLUMN );
-				setValueAt( propertiesDialog.getUpdateComment(),
+				tableModel.setValueAt( propertiesDialog.getUpdateComment(),
 					selectedRow,
 					DOCUMENT_UPDATE_COMMENT_COLUMN );
-				setValueAt( propertiesDialog.getSubject(),
+				tableModel.setValueAt( propertiesDialog.getSubject(),
 					selectedRow,
 					DOCUMENT_SUBJECT_COLUMN );
-				setValueAt( propertiesDialog.getAuthor(),
+				tableModel.setValueAt( propertiesDialog.getAuthor(),
 					selectedRow,
 					DOCUMENT_AUTHOR_COLUMN );
-				setValueAt( propertiesDialog.getKeywords(),
+				tableModel.setValueAt( propertiesDialog.getKeywords(),
 					selectedRow,
 					DOCUMENT_KEYWORDS_COLUMN );
-				setValueAt( propertiesDialog.getExpirationTimestamp(),
+				tableModel.setValueAt( propertiesDialog.getExpirationTimestamp(),
 					selectedRow,
 					DOCUMENT_EXPIRATION_TIMESTAMP_COLUMN );
-				setValueAt( propertiesDialog.getURI(),
+				tableModel.setValueAt( propertiesDialog.getURI(),
 					selectedRow,
 					DOCUMENT_URI_COLUMN );
-				( (AbstractTableModel) tableModel ).fireTableRowsInserted( selectedRow, selectedRow );
+				( (AbstractTableModel) tableModel ).fireTableRowsUpdated( selectedRow, selectedRow );
 			}
 		}
 	}
@@ -904,7 +904,7 @@ public class hlcXKInstanceListTable
 			if ( column == DOCUMENT_ICON_COLUMN )
 			{
 				headerComponent.setText( "" );
-				String fileType = ( String ) getValueAt( row, DOCUMENT_FILE_TYPE_COLUMN );
+				String fileType = ( String ) tableModel.getValueAt( row, DOCUMENT_FILE_TYPE_COLUMN );
 				if ( fileType.equals( "PDF File" ) )
 				{
 					// The run directory is joined to the file name with no separator added, so

@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Vector;
 
@@ -660,9 +661,10 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		} else {
 			try{
 				// A parse failure arrives as an exception and is handled in the catch below.
-				// SimpleDateFormat is lenient by default and ignores trailing text, so "13/01/03
-				// 10:00:00" rolls over to January of the following year instead of failing.
+				// The formatter is not lenient, so "13/01/03 10:00:00" fails; it still ignores
+				// trailing text.
 				SimpleDateFormat bksTimestampFormatter = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
+				bksTimestampFormatter.setLenient(false);
 				if (bksTimestampFormatter.parse(timestamp) == null){
 					System.out.println("Could not parse shelf index update timestamp:" + timestamp);
 
@@ -783,6 +785,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 				// A single formatter is shared by every row in the loop. It is created here and
 				// only used on this thread.
 				SimpleDateFormat bksTimestampFormatter = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
+				bksTimestampFormatter.setLenient(false);
 				// Stops at the first row that fails. Each failing branch selects that row in the
 				// table so the user can see which publication needs correcting.
 				for (int i=0; i < numberOfInstances && result; i++){
@@ -824,10 +827,10 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 							theXKInstances.setSelectionIndex(theXKInstances.getSelectedRows()[i]);
 							result = false;
 						} else {
-							// When an expiration timestamp is present, only that value is parsed
-							// for this row. The update-timestamp branches run only when the
-							// expiration field is null or empty.
-							if (expirationTimestamp != null && !expirationTimestamp.equals("")) {
+							// An expiration timestamp that is present is parsed first; when it is
+							// valid, the update-timestamp branches run as when it is empty.
+							if (expirationTimestamp != null && !expirationTimestamp.equals("")
+									&& bksTimestampFormatter.parse(expirationTimestamp, new ParsePosition(0)) == null) {
 								try{
 									if (bksTimestampFormatter.parse(expirationTimestamp) == null){
 										System.out.println("Could not parse expiration timestamp:" + updateTimestamp);
