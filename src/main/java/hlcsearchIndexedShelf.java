@@ -376,9 +376,8 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
                                 int k=userDataDirectory.toUpperCase().lastIndexOf( "SCR" );
                                	// Cuts the user data path at its last "SCR" (matched
                                	// case-insensitively) and appends the plug-in folder. If "SCR" is
-                               	// absent, k is -1 and substring throws
-                               	// StringIndexOutOfBoundsException inside the selection listener.
-                               	String hclxDataDirectory = userDataDirectory.substring(0,k)+"hclxIbmAls"+fsep;
+                               	// absent, there is no plug-in folder and no request file.
+                               	String hclxDataDirectory = k < 0 ? "" : userDataDirectory.substring(0,k)+"hclxIbmAls"+fsep;
                                	File   crumbDir          = new File (hclxDataDirectory);
 								if (crumbDir.exists())
 								{

@@ -101,30 +101,34 @@ public class BooksTest {
 	}
 
 	@Test public void quickSearchOpensAPdfHitWithItsPathWholeAndWritesTheRequestAsOneValue() throws Exception {
-		File user = tmp.newFolder("SCR");
+		// -c may name a user data directory without "SCR" in its path: no request file then
+		File[] users = {tmp.newFolder("SCR"), tmp.newFolder("user")};
 		File requests = tmp.newFolder("hclxIbmAls");
 		File pdf = TestFiles.write(tmp.newFolder("my papers"), "paper.pdf", "%PDF-1.4\n");
 		File opened = new File(tmp.getRoot(), "opened");
 		File viewer = TestFiles.write(tmp.newFolder("pdf viewer"), "viewer", "#!/bin/sh\necho \"$1\" > " + opened.getPath() + "\n");
 		viewer.setExecutable(true);
-		final hlcsearchIndexedShelf dialog = new hlcsearchIndexedShelf(new JFrame(), new java.awt.Rectangle(0, 0, 800, 600), TestFiles.RUN_DIR, user.getPath() + File.separator,
-			"001011100", new Vector(), "", new Vector(), "337", "498", viewer.getPath());
-		final Vector hit = new Vector(java.util.Collections.singletonList(pdf.getPath()));
-		// Before the path was kept whole, the viewer did not start and an error box came up
-		Thread closer = TestFiles.closeMessages();
-		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-			((JTextField)TestFiles.find(dialog, JTextField.class, null)).setText("oil & grease=1");
-			// A PDF hit, as a search lists it; selecting it opens it
-			hlcbookListTable hits = (hlcbookListTable)TestFiles.find(dialog, hlcbookListTable.class, null);
-			hits.setData(hit, new Vector(java.util.Collections.singletonList("PAPER")), new Vector(java.util.Collections.singletonList("Paper")), new Vector());
-			hits.setSelectionIndex(0);
-		} });
-		closer.interrupt();
-		dialog.dispose();
-		for (int i = 0; i < 50 && !opened.exists(); i++) {
-			Thread.sleep(100);
+		for (int u = 0; u < users.length; u++) {
+			opened.delete();
+			final hlcsearchIndexedShelf dialog = new hlcsearchIndexedShelf(new JFrame(), new java.awt.Rectangle(0, 0, 800, 600), TestFiles.RUN_DIR, users[u].getPath() + File.separator,
+				"001011100", new Vector(), "", new Vector(), "337", "498", viewer.getPath());
+			final Vector hit = new Vector(java.util.Collections.singletonList(pdf.getPath()));
+			// Before the path was kept whole, the viewer did not start and an error box came up
+			Thread closer = TestFiles.closeMessages();
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+				((JTextField)TestFiles.find(dialog, JTextField.class, null)).setText("oil & grease=1");
+				// A PDF hit, as a search lists it; selecting it opens it
+				hlcbookListTable hits = (hlcbookListTable)TestFiles.find(dialog, hlcbookListTable.class, null);
+				hits.setData(hit, new Vector(java.util.Collections.singletonList("PAPER")), new Vector(java.util.Collections.singletonList("Paper")), new Vector());
+				hits.setSelectionIndex(0);
+			} });
+			closer.interrupt();
+			dialog.dispose();
+			for (int i = 0; i < 50 && !opened.exists(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(pdf.getPath() + "\n", new String(java.nio.file.Files.readAllBytes(opened.toPath()), "UTF-8"));
 		}
-		assertEquals(pdf.getPath() + "\n", new String(java.nio.file.Files.readAllBytes(opened.toPath()), "UTF-8"));
 		String request = new String(java.nio.file.Files.readAllBytes(new File(requests, "PAPER.hclx").toPath()), "UTF-8");
 		assertTrue(request, request.contains("&SEARCHREQUEST=oil+%26+grease%3D1&TYPE=FUZZY&"));
 	}
