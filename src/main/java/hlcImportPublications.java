@@ -778,10 +778,10 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
         for(int i = 0; i < theShelfLocations.size() ; i++)
         {
            if( ((ShelfLocationData)
-             (ShelfLocationData)dirList.getModel().getElementAt(i)).isSelected() )
+             dirList.getModel().getElementAt(i)).isSelected() )
                 {
                  dirVec.addElement(((ShelfLocationData)
-                    (ShelfLocationData)dirList.getModel().getElementAt(i)).getName());
+                    dirList.getModel().getElementAt(i)).getName());
                }
         }
 

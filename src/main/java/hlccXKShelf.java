@@ -579,7 +579,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		// isValidShelf() loops over.
 		theXKInstances.getSelectionModel().addListSelectionListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent e){
-				int nsel = (int) theXKInstances.getSelectedRowCount();
+				int nsel = theXKInstances.getSelectedRowCount();
 				theSelectXKInstancesLabel.setText("You have " + nsel + " selected documents.");
 
 			}
@@ -1023,8 +1023,8 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		// dirList was given theShelfLocations as its data, so its model indexes line up with this
 		// vector. Each element's selected flag is the one doCheck() toggles.
 		for (int i = 0; i < theShelfLocations.size(); i++) {
-			if (((ShelfLocationData)(ShelfLocationData)dirList.getModel().getElementAt(i)).isSelected()) {
-				dirVec.addElement(((ShelfLocationData) (ShelfLocationData)dirList.getModel().getElementAt(i)).getName());
+			if (((ShelfLocationData)dirList.getModel().getElementAt(i)).isSelected()) {
+				dirVec.addElement(((ShelfLocationData)dirList.getModel().getElementAt(i)).getName());
 			}
 		}
 

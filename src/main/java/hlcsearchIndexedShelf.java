@@ -894,10 +894,10 @@ public void runSearch()
         		{
         			for (int l = 0; l < this.userPaths.size(); l++)
         			{
-        				File book  = new File((String)this.userPaths.elementAt(l) + java.io.File.separator + (String) bookNamesWithHitsVector.elementAt(i) + ".boo");
+        				File book  = new File(this.userPaths.elementAt(l) + java.io.File.separator + bookNamesWithHitsVector.elementAt(i) + ".boo");
         				if (book.exists())
         				{
-        					bookFilesWithHitsVector.setElementAt((String)this.userPaths.elementAt(l) + java.io.File.separator + (String) bookNamesWithHitsVector.elementAt(i) + ".boo", i);
+        					bookFilesWithHitsVector.setElementAt(this.userPaths.elementAt(l) + java.io.File.separator + bookNamesWithHitsVector.elementAt(i) + ".boo", i);
         				}
         			}
         		}

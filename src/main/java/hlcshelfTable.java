@@ -195,9 +195,9 @@ public class hlcshelfTable extends JTable
 		header.addMouseListener(new sHeaderListener(header, hRenderer));
 
                 // Move the displayed columns to view positions 1 to 3 in the given order
-                int dumInt = ((TableColumn)getColumn(displayedHeaders.elementAt(0))).getModelIndex();
-                int dumInt2 = ((TableColumn)getColumn(displayedHeaders.elementAt(1))).getModelIndex();
-                int dumInt3 = ((TableColumn)getColumn(displayedHeaders.elementAt(2))).getModelIndex();
+                int dumInt = getColumn(displayedHeaders.elementAt(0)).getModelIndex();
+                int dumInt2 = getColumn(displayedHeaders.elementAt(1)).getModelIndex();
+                int dumInt3 = getColumn(displayedHeaders.elementAt(2)).getModelIndex();
 
                 int dumIntC = convertColumnIndexToView(dumInt);
                 if (dumIntC != 1)
@@ -507,7 +507,7 @@ public class hlcshelfTable extends JTable
 		    // Afterwards the displayed list is a separate Vector that shares its row vectors with
 		    // allshelves. A later sort or filter can replace or clear shelves without touching the
 		    // master list.
-		    shelves=(Vector)((Vector)this.allshelves.clone());
+		    shelves=(Vector)this.allshelves.clone();
 		}
 		((AbstractTableModel)this.tableModel).fireTableDataChanged();
 	}

@@ -1142,7 +1142,7 @@ public class hlcvImage implements ActionListener {
 	sTable.requestFocus();
 	// rootList must exist before the poller starts, because the poller reads and writes it on
 	// every pass.
-	rootList = new HashMap(30, (float)0.75);
+	rootList = new HashMap(30, 0.75f);
 
 	if (performAutoRefresh) {
 		poller = new DrivePollerThread();
@@ -1274,7 +1274,7 @@ public class hlcvImage implements ActionListener {
 					debugArgs.insertElementAt("-debug", 1);
 					args = (String[])debugArgs.toArray(new String[0]);
 				} else {
-					args = (String[])(String[])evt.getNewValue();				
+					args = (String[])evt.getNewValue();				
 				}
 				saveCustom();
 				new hlcBFrame(args);
@@ -1993,7 +1993,7 @@ public class hlcvImage implements ActionListener {
 					int q = sTable.getSelRow();
 					Rectangle r = jf.getBounds();
 					if(q >= 0) {
-						new hlcShelfDescription((JFrame)jf, r,  sTable.getSelectedFile(), 
+						new hlcShelfDescription(jf, r,  sTable.getSelectedFile(), 
 																sTable.getSelectedName(), sTable.getSelectedDescription(), 
 																sTable.getSelectedDate(), bTable.getNumRows(), 
 																sTable.getSelectedIndexFileName(), sTable.getSelectedIndexDate(), 
@@ -2756,7 +2756,7 @@ public class hlcvImage implements ActionListener {
 							searchBookshelf.setVisible(false);
 							searchBookshelf.dispose();
 						}
-						searchBookshelf = new hlcsearchShelf((JFrame)jf, r, bookFiles, bookNames, bookDesc, 
+						searchBookshelf = new hlcsearchShelf(jf, r, bookFiles, bookNames, bookDesc, 
 						                                         bookShelfNames, runDir, userDataDirectory, sOptions,
 																 searchWIDTH, searchHEIGHT, true);
 						searchBookshelf.addPropertyChangeListener(hlcPropertyChangeListener);
@@ -3345,7 +3345,7 @@ public static void displayUsage() {
 						// Only a flip between present and absent counts as a change, for example a
 						// CD inserted or ejected. The value stored is the new state, so the same
 						// change does not fire again on the next pass.
-						if (!dirExists.equals((Boolean)rootList.get(dirPath))) {
+						if (!dirExists.equals(rootList.get(dirPath))) {
 							PerformRefreshThread autoRefresh = new PerformRefreshThread();
 							autoRefresh.start();
 									autoRefreshPerformed = true;
