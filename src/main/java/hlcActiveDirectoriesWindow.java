@@ -174,7 +174,7 @@ public class hlcActiveDirectoriesWindow extends JDialog implements ActionListene
 		}
 		
 		// add center panel to dialog
-		getContentPane().add(centerPanel, "Center");
+		getContentPane().add(centerPanel, BorderLayout.CENTER);
 		
 		// set up the south panel
 		JPanel southPanel = new JPanel(gbl);							
@@ -186,7 +186,7 @@ public class hlcActiveDirectoriesWindow extends JDialog implements ActionListene
 		add(southPanel, cancelButton, gbc, 1, 0, 1, 1, "NONE", "CENTER", 5, 5, 5, 5);	
 
 		// add the south panel to the dialog
-		getContentPane().add(southPanel, "South");		
+		getContentPane().add(southPanel, BorderLayout.SOUTH);		
 		
 		// set the size of the dialog
 		setSize(350, 180 + (20 * count));

@@ -18,9 +18,9 @@ import javax.swing.border.LineBorder;
 
 public class hlcDocumentTypePreferences {
     protected String shelfFileName;
-    protected Font theFieldLabelFont = new Font("Dialog", 1, 11);
-    protected Font theFieldValueFont = new Font("Dialog", 0, 11);
-    protected Font theButtonFont = new Font("Dialog", 0, 12);
+    protected Font theFieldLabelFont = new Font("Dialog", Font.BOLD, 11);
+    protected Font theFieldValueFont = new Font("Dialog", Font.PLAIN, 11);
+    protected Font theButtonFont = new Font("Dialog", Font.PLAIN, 12);
     protected JButton theOKButton;
     protected JButton theCancelButton;
     protected JButton theHelpButton;

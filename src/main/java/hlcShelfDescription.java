@@ -31,8 +31,8 @@ private GridBagLayout		theLayout;
 private class DescriptionField
 {
 private GridBagConstraints	theConstraints		= new GridBagConstraints();
-private Font				theFieldLabelFont	= new java.awt.Font( "Dialog", 1, 11 );
-private Font				theFieldValueFont	= new java.awt.Font( "Dialog", 0, 11 );
+private Font				theFieldLabelFont	= new Font( "Dialog", Font.BOLD, 11 );
+private Font				theFieldValueFont	= new Font( "Dialog", Font.PLAIN, 11 );
 private Color				theFieldLabelColor	= Color.black;
 private Color				theFieldValueColor	= Color.black;
 private JLabel				theFieldLabel;

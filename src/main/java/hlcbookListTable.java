@@ -95,7 +95,7 @@ public class hlcbookListTable extends JTable{
 
 		setColumnModel(colModel);
 
-		setFont(new java.awt.Font("Dialog", 0, 11));
+		setFont(new Font("Dialog", Font.PLAIN, 11));
 		setShowHorizontalLines(false);
 
 		setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);

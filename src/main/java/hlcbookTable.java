@@ -110,12 +110,12 @@ public class hlcbookTable extends JTable {
     public void resetFontSize(String x) {
         fontSize = x;
         // A non-numeric size string throws NumberFormatException before the font changes.
-        setFont(new Font(this.getFont().getFontName(),0,new Integer(fontSize).intValue()));
+        setFont(new Font(this.getFont().getFontName(),Font.PLAIN,new Integer(fontSize).intValue()));
     }
     
     public void resetFontFamily(String x) {
         fontFamily = x;
-        setFont(new Font(fontFamily,0,this.getFont().getSize()));
+        setFont(new Font(fontFamily,Font.PLAIN,this.getFont().getSize()));
     }
     
     /**
@@ -704,7 +704,7 @@ public class hlcbookTable extends JTable {
         setModel(tableModel);
         setColumnModel(colModel);
         setShowHorizontalLines(false);
-        setFont(new Font(fontFamily,0,new Integer(fontSize).intValue()));
+        setFont(new Font(fontFamily,Font.PLAIN,new Integer(fontSize).intValue()));
         setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
         // Columns are created through colModel.addColumn, which sets their widths and renderers.
         createDefaultColumnsFromModel();

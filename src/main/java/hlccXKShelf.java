@@ -243,9 +243,8 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		gbc.gridx		= 0;
 		gbc.gridy		= 0;
 		gbc.gridwidth		= 2;
-		// A gridheight of 0 is GridBagConstraints.REMAINDER. The header panel spans the remaining
-		// rows of this panel.
-		gbc.gridheight		= 0;
+		// The header panel spans the remaining rows of this panel.
+		gbc.gridheight		= GridBagConstraints.REMAINDER;
 		gbc.weightx		= 1.0;
 		gbc.weighty		= 0.0;
 		gbc.insets = new Insets( 5, 5, 5, 5);
@@ -472,11 +471,11 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 			JPanel result = new JPanel();
 
 			result.setLayout(new BoxLayout(result, BoxLayout.Y_AXIS));
-			result.setAlignmentX((float) 0.0);
+			result.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 			JLabel pathsLabel = new JLabel("Include Publications from Locations:");
 			pathsLabel.setForeground(Color.black);
-			pathsLabel.setAlignmentX((float) 0.0);
+			pathsLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 			pathsLabel.setFont(theLabelFont);
 			result.add(pathsLabel);
 			dirList = new JList();

@@ -745,9 +745,9 @@ public class hlcsearchBookshelf extends JDialog {
 
         // add labels
         gbc.gridx = 0;
-        // A negative gridy is treated as RELATIVE, which puts each later component below the one
-        // added before it. All later rows depend on this order of adding.
-        gbc.gridy = -1;
+        // RELATIVE puts each later component below the one added before it. All later rows depend
+        // on this order of adding.
+        gbc.gridy = GridBagConstraints.RELATIVE;
         gbl.setConstraints(sReqLabel, gbc);
         getContentPane().add(sReqLabel);
         gbl.setConstraints(searchReqTField, gbc);

@@ -733,9 +733,8 @@ public hlcsearchIndexedShelf(JFrame jf, Rectangle p,
         checkButtonPanel.add( b_equal );
         checkButtonPanel.add( b_qmark );
         this.getContentPane().add( checkButtonPanel );
-        // gridy is -1, which equals GridBagConstraints.RELATIVE, so each later component is placed
-        // below the one added before it.
-        c.gridy = c.gridy - 1;
+        // RELATIVE places each later component below the one added before it.
+        c.gridy = GridBagConstraints.RELATIVE;
         grid1.setConstraints( sReqLabel, c );
         this.getContentPane().add( sReqLabel );
         grid1.setConstraints( searchReqTField, c );

@@ -1,5 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -619,11 +620,11 @@ public class hlcvImage implements ActionListener {
 
 	gridFontSizes.setEditable(false); 
 	gridFontSizes.setSelectedItem(gridFontSize);
-	gridFontSizes.setAlignmentX(0.0f);
+	gridFontSizes.setAlignmentX(Component.LEFT_ALIGNMENT);
 	gridFontSizes.setPreferredSize(new Dimension(45, 22));
 	gridFontFamilies.setEditable(false); 
 	gridFontFamilies.setSelectedItem(gridFontFamily);
-	gridFontFamilies.setAlignmentX(0.0f);
+	gridFontFamilies.setAlignmentX(Component.LEFT_ALIGNMENT);
 	gridFontFamilies.setPreferredSize(new Dimension(150, 22));
 	
 	JPanel fontPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT,0,0)); 
@@ -2462,7 +2463,7 @@ public class hlcvImage implements ActionListener {
 							for (int n = 0; n < workFiles.size(); n++) {
 								String fn = workFiles.elementAt(n).toString();
 								if (fn.toUpperCase().endsWith(".PDF")) {
-									int t = fn.lastIndexOf(46);
+									int t = fn.lastIndexOf('.');
 									t++;
 									fn = fn.substring(0, t) + "boo";
 									workFiles.setElementAt(fn, n);
@@ -2711,7 +2712,7 @@ public class hlcvImage implements ActionListener {
 						selBook = new String(bTable.getFileNameForIndex(sDir, selRows[m]));
 						if (selBook.toUpperCase().endsWith(".PDF")){
 							//modify the file extension to boo
-							t = selBook.lastIndexOf(46);
+							t = selBook.lastIndexOf('.');
 							t++;
 							selBook = selBook.substring(0,t) + "boo";
 						}					
