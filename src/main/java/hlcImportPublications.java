@@ -194,9 +194,9 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
 
     /**
      * Read by callers through getRC after the modal dialog returns. Only a successful OK sets it
-     * to 0.
+     * to SAVE_COMPLETE.
      */
-    protected short        theReturnCode = 1; // theReturnCode = 1 ( Cancel )
+    protected short        theReturnCode = CANCEL;
     protected String       theShelfPath  = "";
 
     /**
@@ -723,8 +723,8 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
 
     /**
      * This handles the OK button only; Cancel and Help have their own listeners. theReturnCode
-     * changes to 0 and the dialog closes only when validation passes. Otherwise the modal dialog
-     * stays open for corrections.
+     * changes to SAVE_COMPLETE and the dialog closes only when validation passes. Otherwise the
+     * modal dialog stays open for corrections.
      */
     public void actionPerformed(ActionEvent evt)
     {
@@ -751,9 +751,8 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
                theXKInstanceMimeTypes        = theXKInstances.getDocumentInstanceMimeTypes();
             }
 
-            // Zero means OK and 1 means Cancel. Closing by Cancel or the window control leaves the
-            // initial value of 1.
-            theReturnCode = 0;
+            // Closing by Cancel or the window control leaves the initial value of CANCEL.
+            theReturnCode = SAVE_COMPLETE;
 
             theDialog.setVisible( false );
             theDialog.dispose();

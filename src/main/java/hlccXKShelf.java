@@ -23,7 +23,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -101,11 +100,11 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 
 
 	/**
-	 * Stays 1 when the dialog is cancelled or nothing is saved. It becomes 0 after a successful
-	 * save and may then become 2 or 3 (see actionPerformed). Callers read it through getRC() after
-	 * the constructor returns.
+	 * Stays CANCEL when the dialog is cancelled or nothing is saved. It becomes SAVE_COMPLETE after
+	 * a successful save and may then become ADD_ACTIVE_DIR or ADD_UDD (see actionPerformed).
+	 * Callers read it through getRC() after the constructor returns.
 	 */
-	protected short theReturnCode = 1;
+	protected short theReturnCode = CANCEL;
 	protected String theShelfPath = "";
 
 	protected void loadValidShelfDictionaryNames(){
@@ -941,7 +940,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 
 			saveFile.setExtensionRestriction(true);
 			saveFile.setVisible(true);
-			if (saveFile.getReturnValue() == JFileChooser.APPROVE_OPTION){
+			if (saveFile.getReturnValue() == hlcSaveDialog.SAVE_OPTION){
 				java.io.File file = saveFile.getSaveFile();
 				// The chosen file's full path is remembered, so the next save dialog starts from
 				// it.
@@ -951,7 +950,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 				try {
 					boolean saveResult = saveShelf(saveFile.getSaveFile().toString());
 					if (saveResult) {
-						theReturnCode = 0;
+						theReturnCode = SAVE_COMPLETE;
 						// The save file's parent directory is stored as a canonical path. The
 						// three contains() calls below match only when the lists hold exactly that
 						// same string.
@@ -970,7 +969,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 											"IBM Softcopy Reader",
 											JOptionPane.YES_NO_OPTION
 											) == JOptionPane.YES_OPTION) {
-										theReturnCode = 3;
+										theReturnCode = ADD_UDD;
 									} //User Defined
 
 								}	else 	if(JOptionPane.showConfirmDialog(theDialog,
@@ -980,7 +979,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 										"IBM Softcopy Reader",
 										JOptionPane.YES_NO_OPTION
 										) == JOptionPane.YES_OPTION) {
-										theReturnCode = 2;
+										theReturnCode = ADD_ACTIVE_DIR;
 									} //User Directories
 								} else {
 								if(JOptionPane.showConfirmDialog(theDialog,
@@ -990,7 +989,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 										"IBM Softcopy Reader",
 										JOptionPane.YES_NO_OPTION
 										) == JOptionPane.YES_OPTION) {
-										theReturnCode = 2;
+										theReturnCode = ADD_ACTIVE_DIR;
 									}
 							}
 						} //Selected Directories

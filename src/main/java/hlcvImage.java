@@ -2008,14 +2008,15 @@ public class hlcvImage implements ActionListener {
 		}
 
 		/**
-		 * The return code from the create dialog controls follow-up work. 1 means nothing to do. 3
-		 * means the shelf's directory becomes a User Defined Directory and is made active. 2 means
-		 * it is only made active. Any code other than 1 triggers a list rebuild.
+		 * The return code from the create dialog controls follow-up work. CANCEL means nothing to
+		 * do. ADD_UDD means the shelf's directory becomes a User Defined Directory and is made
+		 * active. ADD_ACTIVE_DIR means it is only made active. Any code other than CANCEL triggers
+		 * a list rebuild.
 		 */
 		public void updateUserDefinedDirectories(hlccShelf createNewShelf) {
 			short rc = createNewShelf.getRC();
-			if (rc != 1) {
-				if (rc == 3) {
+			if (rc != hlccShelf.CANCEL) {
+				if (rc == hlccShelf.ADD_UDD) {
 					StringBuffer uddPathString = new StringBuffer();
 					allDirs.add(createNewShelf.getPath());
 					selectedDirs.add(createNewShelf.getPath());
@@ -2029,7 +2030,7 @@ public class hlcvImage implements ActionListener {
 					if (!configurations.changeBookPath(uddPathString.substring(0,uddPathString.length() - 1))) {
 						JOptionPane.showMessageDialog(jf, "Error updating User Defined Directories.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);
 					}
-				} else if (rc == 2) {
+				} else if (rc == hlccShelf.ADD_ACTIVE_DIR) {
 					selectedDirs.add(createNewShelf.getPath());
 				}
 				PerformRefreshThread refresh = new PerformRefreshThread();
@@ -2305,9 +2306,9 @@ public class hlcvImage implements ActionListener {
 																								jf, runDir, userDataDirectory, 
 																								userInputShelfPathVector, selectedDirs,
 																								newShelf.getUniqueDocumentInstanceKeys() );
-		// Only RC 0 from the dialog adds publications. The eleven vectors are passed in matching
-		// order, one entry per publication.
-		if (importDialog.getRC() == 0) {
+		// Only SAVE_COMPLETE from the dialog adds publications. The eleven vectors are passed in
+		// matching order, one entry per publication.
+		if (importDialog.getRC() == hlccShelf.SAVE_COMPLETE) {
 			newShelf.addPublications(importDialog.getXKInstanceDocumentIDs(), importDialog.getXKInstanceAuthors(), importDialog.getXKInstanceExpirationTimestamps(), 
 			                             importDialog.getXKInstanceFileNames(), importDialog.getXKInstanceMimeTypes(), importDialog.getXKInstanceKeywords(),    
 									 importDialog.getXKInstanceUpdateTimestamps(), importDialog.getXKInstanceNames(), importDialog.getXKInstanceSubjects(),
