@@ -30,12 +30,11 @@ class IconRenderer extends DefaultTableCellRenderer
 			boolean hasFocus,
 			int row, int column)
 	{
-		// The value is cast to String, so the table model must supply String values; anything else
-		// throws ClassCastException.
-		String headerText = (String)value;
 		JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		String closedIconFile;
 		String openIconFile;
+		// The value is cast to String, so the table model must supply String values; anything else
+		// throws ClassCastException.
 		String currentFile = (String)value;
 		// Upper-casing first makes the extension test case-insensitive, so "a.xks" and "A.XKS"
 		// both match.

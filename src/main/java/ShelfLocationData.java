@@ -53,7 +53,7 @@ public class ShelfLocationData
 
 	public void invertSelected()
 	{
-		selected = selected ? false : true;
+		selected = !selected;
 	}
 
 	public boolean isSelected()

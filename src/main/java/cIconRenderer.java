@@ -22,7 +22,6 @@ class cIconRenderer extends DefaultTableCellRenderer
                                                  int row, int column)
   {
      // value is used without a null check, so a null cell throws NullPointerException in column 0.
-     String headerText = (String)value;
      JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
      if (column == 0)
      {

@@ -555,7 +555,6 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
             // appear in one pass.
             for ( int i = 0; i < numberOfInstances; i++ )
             {
-                String fileName            = (String) (theXKInstances.getDocumentInstanceFileNames()).elementAt(i);
                 String name                = (String) (theXKInstances.getDocumentInstanceNames()).elementAt(i);
                 String title               = (String) (theXKInstances.getDocumentInstanceTitles()).elementAt(i);
                 String documentID          = (String) (theXKInstances.getDocumentIDs()).elementAt(i);
@@ -728,8 +727,6 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
      */
     public void actionPerformed(ActionEvent evt)
     {
-        boolean saveResult = false;
-
         if ( isValidShelf() )
         {
             // The result vectors are replaced by the table's own vectors, not copied, so callers

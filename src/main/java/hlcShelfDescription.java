@@ -95,7 +95,7 @@ private void addDescriptionField( DescriptionField descriptionFieldIn )
 
 /**
  * Rows appear in call order, one per lineNumber from 0 to 7. The frame bounds in r only position
- * the dialog; width and height are read but the size comes from pack().
+ * the dialog; the size comes from pack().
  */
 public hlcShelfDescription( JFrame f, Rectangle r, String fileName, String instanceName, String instanceTitle, String instanceDate, int numBooks, String indexFileName, String indexDate, String indexDictionaryName, String indexNumberOfBooks )
 {						
@@ -139,8 +139,6 @@ public hlcShelfDescription( JFrame f, Rectangle r, String fileName, String insta
 			}
 		} );
 
-    	int		w		= ( int )r.getWidth();
-    	int		h		= ( int )r.getHeight();
 		int		xFrame	= ( int )r.getX();
 		int		yFrame	= ( int )r.getY();
 

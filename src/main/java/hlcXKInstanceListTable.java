@@ -10,7 +10,6 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -546,10 +545,8 @@ public class hlcXKInstanceListTable
 		depopulate();
 		int size = instanceDirectoriesIn.size();
 		setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
-		DateFormat bksTimestampFormatter = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.LONG, Locale.US );
-		// This pattern replaces the locale formatter created on the line above. It gives two-digit
-		// year and 24-hour time, e.g. "MM/dd/yy HH:mm:ss".
-		bksTimestampFormatter = new SimpleDateFormat( "MM/dd/yy HH:mm:ss" );
+		// Two-digit year and 24-hour time, e.g. "MM/dd/yy HH:mm:ss".
+		DateFormat bksTimestampFormatter = new SimpleDateFormat( "MM/dd/yy HH:mm:ss" );
 		for ( int k = 0; k < size; k++ )
 		{
 			File bcFile = new File( instanceDirectoriesIn.elementAt( k ).toString() );
@@ -895,7 +892,6 @@ public class hlcXKInstanceListTable
 			int row,
 			int column )
 		{
-			String headerText = ( String ) value;
 			JLabel headerComponent = ( JLabel ) super.getTableCellRendererComponent( table,
 				value, isSelected, hasFocus, row, column );
 			// The icon is picked by comparing the file type cell to the exact strings stored by

@@ -802,7 +802,6 @@ public class hlcbookTable extends JTable {
             runDir = new String(rDir);
         }
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-            String headerText = (String)value;
             JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
             if (column == 0) {

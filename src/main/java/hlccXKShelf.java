@@ -372,7 +372,6 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		JScrollPane shelfAuthorScrollPane = new JScrollPane(theShelfAuthor);
 		shelfAuthorScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		shelfAuthorScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-		JButton test = new JButton("Test");
 
 		gbl.setConstraints(shelfAuthorScrollPane, gbc );
 		result.add(shelfAuthorScrollPane);
@@ -566,7 +565,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		theHelpButton.setFont(theLabelFont);
 		theHelpButton.addActionListener( new ActionListener(){
 				public void actionPerformed( ActionEvent evt ){
-					hlcgetStart h = new hlcgetStart("CreateXKShelfHelp.html", theRunDirectory, theDialog);
+					new hlcgetStart("CreateXKShelfHelp.html", theRunDirectory, theDialog);
 				}
 			}
 		);
@@ -618,10 +617,9 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		if (theShelfIndexName.getText().length() > 1) {
 			// The && chain stops at the first failing check, so the user sees at most one error
 			// dialog per OK press.
-			result = (isValidShelfIndexName()
+			result = isValidShelfIndexName()
 				&& isValidShelfIndexDictionaryName()
-				&& isValidShelfIndexUpdateTimestamp())
-				?true:false;
+				&& isValidShelfIndexUpdateTimestamp();
 		}
 		return result;
 
@@ -789,7 +787,6 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 				for (int i=0; i < numberOfInstances && result; i++){
 					String name = (String)theXKInstances.getDocumentInstanceNames().elementAt(i);
 					String title = (String)theXKInstances.getDocumentInstanceTitles().elementAt(i);
-					String fileName = (String)theXKInstances.getDocumentInstanceFileNames().elementAt(i);
 					String documentID = (String) theXKInstances.getDocumentIDs().elementAt(i);
 					String updateTimestamp = (String)theXKInstances.getDocumentInstanceUpdateTimestamps().elementAt(i);
 					String expirationTimestamp = (String)theXKInstances.getDocumentInstanceExpirationTimestamps().elementAt(i);
@@ -915,9 +912,6 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 	 *
 	 */
 	public void actionPerformed( ActionEvent evt ){
-		String temp = theShelfName.getText();
-		boolean proceed = true;
-
 		// Validation runs first because isValidShelf() upper-cases the shelf name field in place,
 		// so the name read below is already upper case. The trim() test then rejects a name made
 		// only of spaces, which passes the length check inside isValidShelfName().
@@ -1086,15 +1080,14 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 				shelf.saveShelf(saveFileIn);
 				result = true;
 			} catch (XKOopsException e){
-				String nl = System.getProperty("line.separator");
 				StringBuffer message = new StringBuffer("");
 
 				// A missing or outdated local DTD gets its own message. Any other XKOopsException
 				// is shown through its toString().
 				if (e.noLocalDTD){
-					message.append("Your local DTD appears to be out of date or missing." + nl);
-					message.append("Please upgrade your software to obtain the latest " + nl);
-					message.append("available DTD.  " + nl);
+					message.append("Your local DTD appears to be out of date or missing." + newline);
+					message.append("Please upgrade your software to obtain the latest " + newline);
+					message.append("available DTD.  " + newline);
 				} else {
 					message.append(e.toString());
 				}

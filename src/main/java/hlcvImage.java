@@ -941,7 +941,6 @@ public class hlcvImage implements ActionListener {
 				}
 				else if (fileToRun.toUpperCase().endsWith(".ION")) {
 					try {
-						File iOneIONFile = new File(fileToRun);
 						Runtime.getRuntime().exec(new String[] {fileToRun});
 						}
 					catch(IOException ioe) {
@@ -1854,7 +1853,6 @@ public class hlcvImage implements ActionListener {
 		String 					here = new String(sTable.getSelectedName());
 		String 					hereFile = new String(sTable.getSelectedFile());
 		String					internalFrameTitle;
-		File	hereFileFile = new File(hereFile);
 		
 		setPermissions(hereFile);
 		internalFrameTitle = new String(here + " : " + sTable.getSelectedDescription());
@@ -1897,7 +1895,7 @@ public class hlcvImage implements ActionListener {
 		// setFirstSort runs before sort so the reloaded rows are ordered by the saved column
 		// bkSort.
 		bTable.setFirstSort();
-		bTable.sort(new Integer(bkSort).intValue(), bkSortAscend);
+		bTable.sort(bkSort, bkSortAscend);
 	} //end updateBookFrame()
 	
 	/** Receives all calls for actions made on top pane options */
@@ -2138,7 +2136,7 @@ public class hlcvImage implements ActionListener {
 								args = new String[] {newBook, "-d", runDir.substring(0, runDir.lastIndexOf(fsepChar))};
 							}
 							saveCustom();
-							hlcBFrame bookFrame = new hlcBFrame(args);
+							new hlcBFrame(args);
 						}
 					}
 				}
@@ -2161,7 +2159,7 @@ public class hlcvImage implements ActionListener {
 									args = new String[] {fileToRun, "-b", newShelf.getShelfFileName(), "-d", runDir.substring(0, runDir.lastIndexOf(fsepChar))};  
 								}
 								saveCustom();
-								hlcBFrame bookFrame = new hlcBFrame(args);			
+								new hlcBFrame(args);			
 							} catch(Exception ex) {
 								JOptionPane.showMessageDialog(jf, "Publication file " + bTable.getSelectedFile() + " could not be opened.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
 							}
@@ -2225,7 +2223,6 @@ public class hlcvImage implements ActionListener {
 						new hlcaboutBook(jf, selBookFiles, runDir, userDataDirectory);
 					}
 					else {
-						Rectangle r = jf.getBounds();
 						String fName = new String(bTable.getFileNameForIndex(sDir, q));
 						if (fName.toUpperCase().endsWith("PDF")) {
 							JOptionPane.showMessageDialog(ji, "PDF Publication description not available.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);			       
@@ -2612,7 +2609,6 @@ public class hlcvImage implements ActionListener {
 				for (int me = size - 1; me >= 0; me--) {
 					int mq;
 					found = false;
-					ssname=null;
 					ssname = bookShelfNames.elementAt(me).toString().toUpperCase();
 					// For each book directory...
 					if (linux) {
@@ -3322,7 +3318,7 @@ public static void displayUsage() {
 		 */
 		public void run() {
 			setPriority(Thread.MIN_PRIORITY);
-			while(true && !isInterrupted()) {
+			while(!isInterrupted()) {
 				// Takes a copy of the current selectedDirs each pass. Code elsewhere may replace
 				// or edit that Vector, and the loop picks up the new contents on its next pass.
 				Vector dirsVector = (Vector)selectedDirs.clone();
