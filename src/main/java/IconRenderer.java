@@ -30,7 +30,7 @@ class IconRenderer extends DefaultTableCellRenderer
 			boolean hasFocus,
 			int row, int column)
 	{
-		JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		JLabel cellComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		String closedIconFile;
 		String openIconFile;
 		// The value is cast to String, so the table model must supply String values; anything else
@@ -62,16 +62,16 @@ class IconRenderer extends DefaultTableCellRenderer
 		{
 			// With an unknown extension the icon file is null, so the path ends in the text
 			// "null"; concatenation never throws here.
-			headerComponent.setIcon(new ImageIcon(runDir + closedIconFile));
+			cellComponent.setIcon(new ImageIcon(runDir + closedIconFile));
 		}
 		// if the item is selected
 		else if (isSelected == true && row == table.getSelectedRow() && column == 0)
-			headerComponent.setIcon(new ImageIcon(runDir + openIconFile));
+			cellComponent.setIcon(new ImageIcon(runDir + openIconFile));
 		// not the selected item but still selected
 		else if (isSelected == true && column == 0)
-			headerComponent.setIcon(new ImageIcon(runDir + closedIconFile));
+			cellComponent.setIcon(new ImageIcon(runDir + closedIconFile));
 		else
-			headerComponent.setIcon(null);
-		return headerComponent;
+			cellComponent.setIcon(null);
+		return cellComponent;
 	}
 }

@@ -11,10 +11,10 @@ public class ShelfLocationData
 	public ShelfLocationData(String name, Vector fileCriterionIn, String fileCriterionLabelIn)
 	{		
 		pathName = name;		
-		File bDName = new File(name);
+		File directory = new File(name);
 		fileCriterionLabel = fileCriterionLabelIn;
 		// Only the names directly inside the directory are counted; subdirectories are not walked.
-		String[] filesFound = bDName.list();
+		String[] filesFound = directory.list();
 		// list() returns null when the path is not a readable directory
 		if (filesFound == null)
 			filesFound = new String[0];

@@ -22,28 +22,28 @@ class cIconRenderer extends DefaultTableCellRenderer
                                                  int row, int column)
   {
      // value is used without a null check, so a null cell throws NullPointerException in column 0.
-     JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+     JLabel cellComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
      if (column == 0)
      {
 	// Column 0 shows only the icon; the file name text is cleared.
-	headerComponent.setText("");
+	cellComponent.setText("");
      	
 	if (value.toString().toUpperCase().endsWith(".PDF"))
-		headerComponent.setIcon(new ImageIcon(runDir + "plugpdf.gif"));
+		cellComponent.setIcon(new ImageIcon(runDir + "plugpdf.gif"));
      	
 	// This test runs after the PDF check, so a PDF keeps its icon; a name with neither extension
 	// gets no icon.
 	if (value.toString().toUpperCase().endsWith(".BOO"))
 	{
-        	headerComponent.setIcon(new ImageIcon(runDir + "abook.gif"));                                            
+        	cellComponent.setIcon(new ImageIcon(runDir + "abook.gif"));                                            
 	}
 	else if (!value.toString().toUpperCase().endsWith(".PDF"))
-        	headerComponent.setIcon(null);
+        	cellComponent.setIcon(null);
      
      }
      else
-        headerComponent.setIcon(null);
+        cellComponent.setIcon(null);
    
-     return headerComponent;
+     return cellComponent;
   }
 }

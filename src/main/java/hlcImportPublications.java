@@ -166,10 +166,10 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
     }
 
     /**
-     * getShelfLocatations returns the list of locations offered for
+     * getShelfLocations returns the list of locations offered for
      * searching publications.
      */
-    public Vector getShelfLocatations() {
+    public Vector getShelfLocations() {
         return theShelfLocations;
     }
 
@@ -324,9 +324,9 @@ public class hlcImportPublications extends hlccShelf implements ActionListener
         gbc.insets = new Insets(5, 5, 5, 5);
         gbc.fill = GridBagConstraints.BOTH;
 
-        JPanel instanceLocationSelectionPanelPanel = getInstanceLocationSelectionPanel();
-        gbl.setConstraints(instanceLocationSelectionPanelPanel, gbc);
-        result.add(instanceLocationSelectionPanelPanel);
+        JPanel instanceLocationSelectionPanel = getInstanceLocationSelectionPanel();
+        gbl.setConstraints(instanceLocationSelectionPanel, gbc);
+        result.add(instanceLocationSelectionPanel);
 
         return result;
     }

@@ -549,11 +549,11 @@ public class hlcXKInstanceListTable
 		DateFormat bksTimestampFormatter = new SimpleDateFormat( "MM/dd/yy HH:mm:ss" );
 		for ( int k = 0; k < size; k++ )
 		{
-			File bcFile = new File( instanceDirectoriesIn.elementAt( k ).toString() );
-			if ( bcFile.exists() )
+			File directory = new File( instanceDirectoriesIn.elementAt( k ).toString() );
+			if ( directory.exists() )
 			{
-				String[] allFiles = bcFile.list();
-				String theShelfPath = bcFile.getPath() + File.separator;
+				String[] allFiles = directory.list();
+				String theShelfPath = directory.getPath() + File.separator;
 				String fileName = new String();
 				// list() gives null for a path that is a file or cannot be read
 				int length = allFiles == null ? 0 : allFiles.length;
@@ -892,37 +892,37 @@ public class hlcXKInstanceListTable
 			int row,
 			int column )
 		{
-			JLabel headerComponent = ( JLabel ) super.getTableCellRendererComponent( table,
+			JLabel cellComponent = ( JLabel ) super.getTableCellRendererComponent( table,
 				value, isSelected, hasFocus, row, column );
 			// The icon is picked by comparing the file type cell to the exact strings stored by
 			// getInstanceDetails. Edited or unknown types show no icon, and a null type would
 			// throw here.
 			if ( column == DOCUMENT_ICON_COLUMN )
 			{
-				headerComponent.setText( "" );
+				cellComponent.setText( "" );
 				String fileType = ( String ) tableModel.getValueAt( row, DOCUMENT_FILE_TYPE_COLUMN );
 				if ( fileType.equals( "PDF File" ) )
 				{
 					// The run directory is joined to the file name with no separator added, so
 					// theRunDirectory must end with one.
-					headerComponent.setIcon( new ImageIcon( theRunDirectory + "plugpdf.gif" ) );
+					cellComponent.setIcon( new ImageIcon( theRunDirectory + "plugpdf.gif" ) );
 				}
 				else if ( fileType.equals( "Softcopy Reader Book" ) )
 				{
-					headerComponent.setIcon( new ImageIcon( theRunDirectory + "abook.gif" ) );
+					cellComponent.setIcon( new ImageIcon( theRunDirectory + "abook.gif" ) );
 				}
 				else
 				{
-					headerComponent.setIcon( null );
+					cellComponent.setIcon( null );
 				}
 			}
 			else
 			{
 				// The icon is cleared on every other column because this renderer component is
 				// reused for all cells.
-				headerComponent.setIcon( null );
+				cellComponent.setIcon( null );
 			}
-			return headerComponent;
+			return cellComponent;
 		}
 	}
 

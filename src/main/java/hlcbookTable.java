@@ -88,7 +88,7 @@ public class hlcbookTable extends JTable {
      * Slot 0 is the icon column and is left as 0; any unknown header maps to -999, so callers must
      * check it before indexing a row.
      */
-    public void maViewColumnsToDataColumns() {
+    public void mapViewColumnsToDataColumns() {
     	int size = headers.size();
     	dataColumnIndex = new int[size];
     	for (int i=1; i < size; i++) {
@@ -174,7 +174,7 @@ public class hlcbookTable extends JTable {
      * name is accepted.
      */
     public String getFileNameForIndexOld(Vector locations, int q) {
-        String haliluya = new String();
+        String directory = new String();
         int size = locations.size();
         String bookName = ((Vector)shelves.elementAt(q)).elementAt(1).toString();
         String fileName = "";
@@ -190,12 +190,12 @@ public class hlcbookTable extends JTable {
 	    // An empty slot 5 falls back to the name plus ".boo", e.g. "abc" gives "abc.boo".
 	    if (fileName.equals("")) fileName  = ((Vector)shelves.elementAt(q)).elementAt(1).toString() + ".boo";
 	    for (int i=0; i < size; i++) {
-		haliluya = (String) locations.elementAt(i);
-		if (! haliluya.endsWith(fsep))
-		    haliluya += fsep;
-		bookFile = new File (haliluya + fileName);
+		directory = (String) locations.elementAt(i);
+		if (! directory.endsWith(fsep))
+		    directory += fsep;
+		bookFile = new File (directory + fileName);
 		if (bookFile.exists()) {
-		   return haliluya+fileName;
+		   return directory+fileName;
 		}
 	    }
 	    return "";
@@ -205,10 +205,10 @@ public class hlcbookTable extends JTable {
 	    String fileName2 = ((Vector)shelves.elementAt(q)).elementAt(5).toString();
 	    if (fileName2.equals("")) fileName2 = ((Vector)shelves.elementAt(q)).elementAt(1).toString() + ".boo";
 	    for (int i=0; i < size; i++) {
-		haliluya = (String) locations.elementAt(i);
-		if (! haliluya.endsWith(fsep))
-		    haliluya += fsep;
-		bookFile = new File (haliluya + fileName2);
+		directory = (String) locations.elementAt(i);
+		if (! directory.endsWith(fsep))
+		    directory += fsep;
+		bookFile = new File (directory + fileName2);
 		if (bookFile.exists()) {
 		    return bookFile.getAbsolutePath();
 		}
@@ -216,31 +216,27 @@ public class hlcbookTable extends JTable {
 	    // 3 Linux file system,  possibly only all upper case
 	    // first get filename
 	    
-	    String fileName3=fileName2.toUpperCase();
-	    fileName = fileName3;
+	    fileName = fileName2.toUpperCase();
 	    boolean found = false;
 	    for (int i=0; i < size && !found; i++) {
-		haliluya = (String) locations.elementAt(i);
-		if (! haliluya.endsWith(fsep))
-		    haliluya += fsep;
-		File haliluyaFile = new File (haliluya);
-		if (haliluyaFile.exists()) {
-		    if (haliluyaFile.isDirectory()) {
+		directory = (String) locations.elementAt(i);
+		if (! directory.endsWith(fsep))
+		    directory += fsep;
+		File directoryFile = new File (directory);
+		if (directoryFile.exists()) {
+		    if (directoryFile.isDirectory()) {
 			// list() returns null if the directory cannot be read; such a directory is passed by.
-			String [] haliluyaChildren = haliluyaFile.list();
-			boolean end = haliluyaChildren == null;
+			String [] directoryEntries = directoryFile.list();
+			boolean end = directoryEntries == null;
 			int ii = 0;
 			while (! end) {
 			    try {
 				// The loop ends only when indexing past the listing throws
 				// ArrayIndexOutOfBoundsException.
-				if (haliluyaChildren[ii].toUpperCase().equals(fileName)) {
-				    String tfn = haliluya + haliluyaChildren[ii];
-
-				    return tfn;
-
+				if (directoryEntries[ii].toUpperCase().equals(fileName)) {
+				    return directory + directoryEntries[ii];
 				}
-			    } catch (ArrayIndexOutOfBoundsException iii) {
+			    } catch (ArrayIndexOutOfBoundsException e) {
 				end = true;
 			    }
 			    ii++;
@@ -643,14 +639,14 @@ public class hlcbookTable extends JTable {
         runDir = new String (rDir);
         int j=0;
         colWidth = bookColWidth;
-        int iii=0, ii=0;
-        nameWidth = new Integer(colWidth.substring(iii , ii = colWidth.indexOf("%",iii) )).intValue();
-        ii++; iii = ii;
-        dateWidth = new Integer(colWidth.substring(iii , ii = colWidth.indexOf("%",iii) )).intValue();
-        ii++; iii = ii;
-        desWidth = new Integer(colWidth.substring(iii , ii = colWidth.indexOf("%",iii) )).intValue();
-        ii++; iii = ii;
-        docWidth = new Integer(colWidth.substring(iii , ii = colWidth.indexOf("%",iii) )).intValue();
+        int start=0, end=0;
+        nameWidth = new Integer(colWidth.substring(start , end = colWidth.indexOf("%",start) )).intValue();
+        end++; start = end;
+        dateWidth = new Integer(colWidth.substring(start , end = colWidth.indexOf("%",start) )).intValue();
+        end++; start = end;
+        desWidth = new Integer(colWidth.substring(start , end = colWidth.indexOf("%",start) )).intValue();
+        end++; start = end;
+        docWidth = new Integer(colWidth.substring(start , end = colWidth.indexOf("%",start) )).intValue();
 
 
         // Create the columns and rows for JTable View
@@ -712,30 +708,30 @@ public class hlcbookTable extends JTable {
         header.addMouseListener(new HeaderListener(header,hRenderer));
 
         // change table column order
-        int dumInt=getColumn(bookHeaderOrder.elementAt(0)).getModelIndex();
-        int dumInt2=getColumn(bookHeaderOrder.elementAt(1)).getModelIndex();
-        int dumInt3=getColumn(bookHeaderOrder.elementAt(2)).getModelIndex();
-        int dumInt4=getColumn(bookHeaderOrder.elementAt(3)).getModelIndex();
+        int firstModelIndex=getColumn(bookHeaderOrder.elementAt(0)).getModelIndex();
+        int secondModelIndex=getColumn(bookHeaderOrder.elementAt(1)).getModelIndex();
+        int thirdModelIndex=getColumn(bookHeaderOrder.elementAt(2)).getModelIndex();
+        int fourthModelIndex=getColumn(bookHeaderOrder.elementAt(3)).getModelIndex();
         // View positions change after each move, so each index is converted again just before its
         // move.
-        int dumIntC = this.convertColumnIndexToView(dumInt);
-        if (dumIntC!= 1) {
-            this.moveColumn(dumIntC,1);
+        int firstViewIndex = this.convertColumnIndexToView(firstModelIndex);
+        if (firstViewIndex!= 1) {
+            this.moveColumn(firstViewIndex,1);
         }
 
-        int dumInt2C = this.convertColumnIndexToView(dumInt2);
-        if (dumInt2C!= 2) {
-            this.moveColumn(dumInt2C,2);
+        int secondViewIndex = this.convertColumnIndexToView(secondModelIndex);
+        if (secondViewIndex!= 2) {
+            this.moveColumn(secondViewIndex,2);
         }
 
-        int dumInt3C = this.convertColumnIndexToView(dumInt3);
-        if (dumInt3C!= 3) {
-            this.moveColumn(dumInt3C,3);
+        int thirdViewIndex = this.convertColumnIndexToView(thirdModelIndex);
+        if (thirdViewIndex!= 3) {
+            this.moveColumn(thirdViewIndex,3);
         }
 
-        int dumInt4C = this.convertColumnIndexToView(dumInt4);
-        if (dumInt4C != 4) {
-            this.moveColumn(dumInt4C,4);
+        int fourthViewIndex = this.convertColumnIndexToView(fourthModelIndex);
+        if (fourthViewIndex != 4) {
+            this.moveColumn(fourthViewIndex,4);
         }
 
     }
@@ -802,30 +798,30 @@ public class hlcbookTable extends JTable {
             runDir = new String(rDir);
         }
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-            JLabel headerComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            JLabel cellComponent = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
             if (column == 0) {
-                headerComponent.setText("");
+                cellComponent.setText("");
                 // row is a view index and is used directly on shelves; this assumes the view is
                 // not re-sorted by a RowSorter.
                 String currentFileName = (String)((Vector)shelves.elementAt(row)).elementAt(5);
                 if (currentFileName.toUpperCase().endsWith(".PDF")) {
                         // Icon paths are joined directly to runDir, so runDir must end with a
                         // separator.
-                        headerComponent.setIcon(new ImageIcon(runDir+"plugpdf.gif"));
+                        cellComponent.setIcon(new ImageIcon(runDir+"plugpdf.gif"));
                 } else {
                     if (currentFileName.toString().toUpperCase().endsWith(".BOO")) {
                         if (((String)((Vector)shelves.elementAt(row)).elementAt(10)).equals("1")) {
-                            headerComponent.setIcon(new ImageIcon(runDir+"indexedBook.gif"));
+                            cellComponent.setIcon(new ImageIcon(runDir+"indexedBook.gif"));
                         } else {
-                            headerComponent.setIcon(new ImageIcon(runDir+"abook.gif"));
+                            cellComponent.setIcon(new ImageIcon(runDir+"abook.gif"));
                         }
                     } else {
-                        headerComponent.setIcon(new ImageIcon(runDir+"abook.gif"));
+                        cellComponent.setIcon(new ImageIcon(runDir+"abook.gif"));
                     }
                 }
-            } else headerComponent.setIcon(null);
-            return headerComponent;
+            } else cellComponent.setIcon(null);
+            return cellComponent;
         }
     }
 

@@ -82,7 +82,7 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 	public Vector getXKInstanceAuthors() { return theXKInstanceAuthors; }
 	public Vector getXKInstanceSubjects() { return theXKInstanceSubjects; }
 
-	public Vector getShelfLocatations() { return theShelfLocations; }
+	public Vector getShelfLocations() { return theShelfLocations; }
 
 	protected Vector theDirectories		= new Vector();
 	protected Vector theShelfInfo		= new Vector();
@@ -260,9 +260,9 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		gbc.weighty		= 0.0;
 		gbc.insets = new Insets( 5, 5, 5, 5);
 		gbc.fill		= GridBagConstraints.BOTH;
-		JPanel instanceLocationSelectionPanelPanel = getInstanceLocationSelectionPanel();
-		gbl.setConstraints(instanceLocationSelectionPanelPanel, gbc );
-		result.add(instanceLocationSelectionPanelPanel );
+		JPanel instanceLocationSelectionPanel = getInstanceLocationSelectionPanel();
+		gbl.setConstraints(instanceLocationSelectionPanel, gbc );
+		result.add(instanceLocationSelectionPanel );
 
 
 
@@ -442,12 +442,12 @@ public class hlccXKShelf extends hlccShelf implements ActionListener{
 		gbc.weightx		= 1.0;
 		gbc.weighty		= 0.0;
 		gbc.fill		= GridBagConstraints.BOTH;
-		JLabel indexUpdateTimestampLabelLabel = new JLabel("Shelf Index Update Timestamp:");
-		indexUpdateTimestampLabelLabel.setForeground(Color.black);
-		indexUpdateTimestampLabelLabel.setFont(theLabelFont);
-		indexUpdateTimestampLabelLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		gbl.setConstraints(indexUpdateTimestampLabelLabel, gbc );
-		result.add(indexUpdateTimestampLabelLabel);
+		JLabel indexUpdateTimestampLabel = new JLabel("Shelf Index Update Timestamp:");
+		indexUpdateTimestampLabel.setForeground(Color.black);
+		indexUpdateTimestampLabel.setFont(theLabelFont);
+		indexUpdateTimestampLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		gbl.setConstraints(indexUpdateTimestampLabel, gbc );
+		result.add(indexUpdateTimestampLabel);
 
 		gbc.gridx		= 0;
 		gbc.gridy		= 11;

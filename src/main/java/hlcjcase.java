@@ -110,10 +110,10 @@ public class hlcjcase
 			{
 				try
 				{
-				File bcFile = new File((String)(pDir.elementAt(k)));
+				File directory = new File((String)(pDir.elementAt(k)));
 				// list() gives null when the entry is not a readable directory, so such entries
 				// are skipped.
-				String[] allFiles = bcFile.list();
+				String[] allFiles = directory.list();
 				if (allFiles != null)
 				{
 					int length = allFiles.length;
@@ -185,8 +185,8 @@ public class hlcjcase
 		{
 			try
 			{
-			File bcFile = new File((String)(pDir.elementAt(k)));
-			String[] allFiles = bcFile.list();
+			File directory = new File((String)(pDir.elementAt(k)));
+			String[] allFiles = directory.list();
 			if (allFiles != null)
 			{
 				int length = allFiles.length;
@@ -513,11 +513,11 @@ public class hlcjcase
 			{
 				try
 				{
-					File ftod = new File(fileNames.elementAt(rmatch).toString());
-					deleted = ftod.delete();
+					File shelfFile = new File(fileNames.elementAt(rmatch).toString());
+					deleted = shelfFile.delete();
 					if(deleted==false)
 					{
-						notDeleted.addElement(ftod.getName());
+						notDeleted.addElement(shelfFile.getName());
 					}
 					else
 					{

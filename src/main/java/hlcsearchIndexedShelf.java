@@ -821,7 +821,7 @@ public void runSearch()
         Vector<String>   bookNamesWithHitsVector = new Vector<String>(20,20);
         Vector<String>   bookDescWithHitsVector = new Vector<String>(20,20);
 
-    	Vector<String> bitList = new Vector<String>();
+    	Vector<String> notSearchedList = new Vector<String>();
     	int totalPDF = 0;
         // Each selected shelf is searched on its own and the results are appended, so the three
         // result vectors stay aligned index by index.
@@ -863,8 +863,8 @@ public void runSearch()
 							// The shelf label is the upper-cased file name without its extension.
 							// For "c:\s\My.xks" it is "MY".
 							String shelf = selectedBks.elementAt(k).toString().toUpperCase().substring(++i,j);
-							String nt = name+" ("+title+") on shelf: "+shelf;
-                    		bitList.addElement(nt);
+							String notSearchedEntry = name+" ("+title+") on shelf: "+shelf;
+                    		notSearchedList.addElement(notSearchedEntry);
                     	}
                     }
         	    	else
@@ -877,8 +877,8 @@ public void runSearch()
         	bookNamesWithHitsVector.addAll(bookShelf.returnedBookNameFromCPP);
         	bookDescWithHitsVector.addAll(bookShelf.returnedchTitleFromCPP);
         }
-        if (bitList.size() > 0)
-        	new hlcjNotSearched(jf, bitList, totalPDF);
+        if (notSearchedList.size() > 0)
+        	new hlcjNotSearched(jf, notSearchedList, totalPDF);
 
         if (bookFilesWithHitsVector.size()>0)
         {

@@ -60,16 +60,16 @@ public class hlcshelfTable extends JTable
                              String shelfColWidth)   
 	{                   
 		// Set the global column widths
-		int i,ii,iii;
-		ii=0; iii=ii;
+		int i,end,start;
+		end=0; start=end;
 		// shelfColWidth must hold at least three integers, each ending in '%', for example
 		// "113%106%275%". They become the preferred widths of the name, date and title columns. A
 		// missing '%' makes indexOf return -1 and substring throw.
-		nameWidth = new Integer(shelfColWidth.substring(iii,ii=shelfColWidth.indexOf("%",iii))).intValue();        //$NON-NLS-1$
-                ii++; iii=ii;
-		dateWidth = new Integer(shelfColWidth.substring(iii,ii=shelfColWidth.indexOf("%",iii))).intValue();        //$NON-NLS-1$
-                ii++; iii=ii;
-		desWidth = new Integer(shelfColWidth.substring(iii,ii=shelfColWidth.indexOf("%",iii))).intValue();         //$NON-NLS-1$
+		nameWidth = new Integer(shelfColWidth.substring(start,end=shelfColWidth.indexOf("%",start))).intValue();        //$NON-NLS-1$
+                end++; start=end;
+		dateWidth = new Integer(shelfColWidth.substring(start,end=shelfColWidth.indexOf("%",start))).intValue();        //$NON-NLS-1$
+                end++; start=end;
+		desWidth = new Integer(shelfColWidth.substring(start,end=shelfColWidth.indexOf("%",start))).intValue();         //$NON-NLS-1$
 		
 		runDir = new String(rDir);
 		renderer = new IconRenderer(runDir);
@@ -195,21 +195,21 @@ public class hlcshelfTable extends JTable
 		header.addMouseListener(new sHeaderListener(header, hRenderer));
 
                 // Move the displayed columns to view positions 1 to 3 in the given order
-                int dumInt = getColumn(displayedHeaders.elementAt(0)).getModelIndex();
-                int dumInt2 = getColumn(displayedHeaders.elementAt(1)).getModelIndex();
-                int dumInt3 = getColumn(displayedHeaders.elementAt(2)).getModelIndex();
+                int firstModelIndex = getColumn(displayedHeaders.elementAt(0)).getModelIndex();
+                int secondModelIndex = getColumn(displayedHeaders.elementAt(1)).getModelIndex();
+                int thirdModelIndex = getColumn(displayedHeaders.elementAt(2)).getModelIndex();
 
-                int dumIntC = convertColumnIndexToView(dumInt);
-                if (dumIntC != 1)
-                  moveColumn(dumIntC,1);
+                int firstViewIndex = convertColumnIndexToView(firstModelIndex);
+                if (firstViewIndex != 1)
+                  moveColumn(firstViewIndex,1);
 
-                int dumInt2C = convertColumnIndexToView(dumInt2);
-                if (dumInt2C != 2)
-                  moveColumn(dumInt2C,2);
+                int secondViewIndex = convertColumnIndexToView(secondModelIndex);
+                if (secondViewIndex != 2)
+                  moveColumn(secondViewIndex,2);
 
-                int dumInt3C = convertColumnIndexToView(dumInt3);
-                if (dumInt3C != 3)
-                  moveColumn(dumInt3C,3);
+                int thirdViewIndex = convertColumnIndexToView(thirdModelIndex);
+                if (thirdViewIndex != 3)
+                  moveColumn(thirdViewIndex,3);
 	}
 	
 	// *******************************************************************************************

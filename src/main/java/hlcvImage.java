@@ -464,19 +464,19 @@ public class hlcvImage implements ActionListener {
     //get initialization values
 	readBOIni();
 	
-	int anInt = 0;
+	int shelfHeaderStart = 0;
 	// Splits a '%'-terminated list into exactly 3 shelf headers. For example, "Name%Date%Title%"
 	// gives Name, Date, Title. The saved string must hold at least 3 '%'-terminated entries, and
 	// the book loop below needs 4.
 	for(int m = 0; m < 3; m++)	{
-		shelfHeaders.addElement(shelfTableOrder.substring(anInt, shelfTableOrder.indexOf("%", anInt)));
-		anInt = shelfTableOrder.indexOf("%", anInt) + 1;
+		shelfHeaders.addElement(shelfTableOrder.substring(shelfHeaderStart, shelfTableOrder.indexOf("%", shelfHeaderStart)));
+		shelfHeaderStart = shelfTableOrder.indexOf("%", shelfHeaderStart) + 1;
 	}
 	
-	int intt = 0;
+	int bookHeaderStart = 0;
 	for(int m = 0; m < 4; m++)	{
-		bookHeaders.addElement(bookTableOrder.substring(intt, bookTableOrder.indexOf("%", intt)));
-		intt = bookTableOrder.indexOf("%", intt) + 1;
+		bookHeaders.addElement(bookTableOrder.substring(bookHeaderStart, bookTableOrder.indexOf("%", bookHeaderStart)));
+		bookHeaderStart = bookTableOrder.indexOf("%", bookHeaderStart) + 1;
 	}
 	jf = new JFrame(organizerTitle);
 	// The "New" font fields are set again here because readBOIni may have overwritten
@@ -2734,9 +2734,9 @@ public class hlcvImage implements ActionListener {
 								File findBookFile = new File(bookFiles.elementAt(y).toString());
 								// Existence is tried as stored, all lower-case and all upper-case.
 								// A book counts as missing only if all three fail.
-								File findBookFilel = new File(bookFiles.elementAt(y).toString().toLowerCase());
-								File findBookFileu = new File(bookFiles.elementAt(y).toString().toUpperCase());
-								if (!findBookFile.exists() && !findBookFilel.exists() && !findBookFileu.exists()) {
+								File findBookFileLower = new File(bookFiles.elementAt(y).toString().toLowerCase());
+								File findBookFileUpper = new File(bookFiles.elementAt(y).toString().toUpperCase());
+								if (!findBookFile.exists() && !findBookFileLower.exists() && !findBookFileUpper.exists()) {
 									notFound.addElement(bookNames.elementAt(y));
 									bookFiles.removeElementAt(y);
 									bookNames.removeElementAt(y);
@@ -2875,29 +2875,29 @@ public class hlcvImage implements ActionListener {
 		// directory scan below.
 		String bookName = upperCaseFileName.toLowerCase();
 		for (int i = 0; i < size; i++) {
-			String haliluya = (String)paths.elementAt(i);
+			String directory = (String)paths.elementAt(i);
 			// Paths from the configuration may or may not end in a separator, so one is appended
 			// when missing. This keeps "dir" + "name" from running together.
-			if (!haliluya.endsWith(fsep)) { // Ensure the path ends with a separator
-				haliluya = haliluya + fsep;
+			if (!directory.endsWith(fsep)) { // Ensure the path ends with a separator
+				directory = directory + fsep;
 			}
-			File bookFile = new File(haliluya + bookName);
+			File bookFile = new File(directory + bookName);
 				if (bookFile.exists()) {
-					return (haliluya + bookName);
+					return (directory + bookName);
 				}
 		}
 		// Fall back to a case-insensitive match on the directory contents
 		for (int i = 0; i < size && !found; i++) {
-			String haliluya = (String)paths.elementAt(i);
-			if (!haliluya.endsWith(fsep)) {
-				haliluya = haliluya + fsep;
+			String directory = (String)paths.elementAt(i);
+			if (!directory.endsWith(fsep)) {
+				directory = directory + fsep;
 			}
-			File haliluyaFile = new File(haliluya);
+			File directoryFile = new File(directory);
 			// list() is only called on an existing directory, so missing removable drives or
 			// deleted folders are skipped, not scanned.
-			if(haliluyaFile.exists() && haliluyaFile.isDirectory()) //directory exists
+			if(directoryFile.exists() && directoryFile.isDirectory()) //directory exists
 			{
-				String[] haliluyaChildren = haliluyaFile.list();
+				String[] directoryEntries = directoryFile.list();
 				String tfn;
 				boolean end = false;
 				// This loop has no upper bound of its own. It ends when a match returns, or when
@@ -2905,13 +2905,13 @@ public class hlcvImage implements ActionListener {
 				// which sets end. An empty directory ends on the first iteration.
 				for(int ii = 0; !end; ii++) {
 					try {
-						if (haliluyaChildren[ii].toUpperCase().equals(upperCaseFileName)) {
-							tfn = haliluya + haliluyaChildren[ii]; // Should only be one entry
+						if (directoryEntries[ii].toUpperCase().equals(upperCaseFileName)) {
+							tfn = directory + directoryEntries[ii]; // Should only be one entry
 							end = true;
 							found = true;
 							return tfn;
 						}
-					} catch (ArrayIndexOutOfBoundsException iii) {
+					} catch (ArrayIndexOutOfBoundsException e) {
 						end = true;
 					}
 				} //end for
