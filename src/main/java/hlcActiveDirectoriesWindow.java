@@ -30,7 +30,6 @@ public class hlcActiveDirectoriesWindow extends JDialog implements ActionListene
 	private Font plain = new Font(null).deriveFont(Font.PLAIN);	
 	private GridBagConstraints gbc;
 	private GridBagLayout gbl;	
-	private Vector allDirs;	
 	private Vector selectedDirs;
 	private Vector newSelectedDirs;	
 	private Vector addToUDD;
@@ -58,7 +57,6 @@ public class hlcActiveDirectoriesWindow extends JDialog implements ActionListene
 		updateDirs = false;
 		
 		// store directories
-		this.allDirs = allDirs;
 		this.selectedDirs = selectedDirs;		
 		// Check box changes go to this copy, so Cancel leaves the caller's selectedDirs untouched.
 		newSelectedDirs = (Vector)selectedDirs.clone();		

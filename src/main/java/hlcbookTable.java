@@ -825,7 +825,7 @@ public class hlcbookTable extends JTable {
         }
     }
 
-    public String getColumnName2(int c) {
+    public String getModelColumnName(int c) {
         if (c == 1) return "Name";
         else if (c == 2) return "Date";
         else if (c == 3) return "Title";
